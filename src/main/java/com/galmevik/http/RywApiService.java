@@ -1,0 +1,5 @@
+package com.galmevik.http;
+
+public class RywApiService {
+
+}

@@ -1,0 +1,26 @@
+package com.gartatro.winlangread.data;
+
+import com.gartatro.winlangread.json.JsonObject;
+
+public class AnnoucerDetailData {
+
+    public String name;
+    public String introduce;
+    public String avatar;
+
+    /**
+     * Returns null for a null object. Otherwise copies name, introduce and avatar exactly as
+     * getString returns them.
+     */
+    public static AnnoucerDetailData parser(JsonObject obj) {
+        if (obj == null) {
+            return null;
+        }
+        AnnoucerDetailData data = new AnnoucerDetailData();
+        data.name = obj.getString("name");
+        data.introduce = obj.getString("introduce");
+        data.avatar = obj.getString("avatar");
+        return data;
+    }
+
+}
