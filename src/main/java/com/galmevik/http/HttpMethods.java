@@ -26,10 +26,12 @@ import com.galmevik.entity.user.MyPlans;
 import com.galmevik.entity.user.MyScores;
 import com.galmevik.entity.user.UserBean;
 import com.galmevik.utils.ValidateUtil;
+import com.gartatro.winlangread.base.set.Setting;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +54,7 @@ public class HttpMethods {
 
     private static final int DEFAULT_TIMEOUT = 5;
     private ApiService theService;
-    String BASE_URL = "http://api.example";
+    String BASE_URL = Setting.getPreferences().getApiUrl();
 
     Map<String, Object> tokenMap = new HashMap<>();
 
@@ -301,9 +303,9 @@ public class HttpMethods {
     }
 
     // banner
-    public void getBanner(Subscriber<BannerGson> subscriber, Map<String, String> params) {
+    public void getBanner(Subscriber<List<BannerGson>> subscriber, Map<String, String> params) {
         Observable observable = theService.getBanner(params)
-                .map(new HttpResultFunc<BannerGson>());
+                .map(new HttpResultFunc<List<BannerGson>>());
         toSubscribe(observable, subscriber);
     }
 

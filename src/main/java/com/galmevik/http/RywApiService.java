@@ -1,5 +1,0 @@
-package com.galmevik.http;
-
-public class RywApiService {
-
-}
