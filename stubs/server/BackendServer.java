@@ -70,7 +70,8 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String base = "http://" + (host == null ? "127.0.0.1:" + getPort() : host) + "/";
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
@@ -98,7 +99,7 @@ public class BackendServer {
                 result.put("data", null);
             }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -110,7 +111,25 @@ public class BackendServer {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        send(ex, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+    }
+
+    private static String contentType(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1);
+        switch (ext) {
+            case "mp3":
+                return "audio/mpeg";
+            case "wav":
+                return "audio/wav";
+            case "png":
+                return "image/png";
+            case "jpg":
+                return "image/jpeg";
+            case "lrc":
+                return "text/plain; charset=utf-8";
+            default:
+                return "application/octet-stream";
+        }
     }
 
     static void parseForm(String form, Map<String, String> into) throws IOException {

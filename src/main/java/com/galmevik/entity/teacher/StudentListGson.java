@@ -21,10 +21,15 @@ public class StudentListGson {
     }
 
     public static class StudentBean {
+        private String user_id;
         private String truename;
         private String face;
         private String uploadfile;
         private List<StudentScoreBean> datalist;
+
+        public String getUser_id() {
+            return user_id;
+        }
 
         public String getTruename() {
             return truename;

@@ -6,6 +6,14 @@ import android.content.Context;
 
 import com.galmevik.entity.ToLoginMsg;
 import com.gartatro.winlangread.base.AppManager;
+import com.gartatro.winlangread.ui.ReadingRecordActivity;
+import com.gartatro.winlangread.ui.read.FollowingRecordFastActivity;
+import com.gartatro.winlangread.ui.read.PrepareToFollowActivity;
+import com.gartatro.winlangread.ui.read.PrepareToReadActivity;
+import com.gartatro.winlangread.ui.register.ClassAndTeacherRegisterActivity;
+import com.gartatro.winlangread.ui.register.TeacherRegisterActivity;
+import com.gartatro.winlangread.ui.register.UserAddressMapActivity;
+import com.tencent.bugly.beta.Beta;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,6 +37,35 @@ public class MyApplication extends Application {
 
     public static void finishAllAtivity() {
         AppManager.getAppManager().finishAllActivity();
+    }
+
+    /**
+     * 朗读上传完成，关闭朗读的页面，回到课文
+     */
+    public static void finishReadIng() {
+        AppManager.getAppManager().finishActivity(PrepareToReadActivity.class, ReadingRecordActivity.class);
+    }
+
+    /**
+     * 跟读上传完成，关闭跟读的页面，回到课文
+     */
+    public static void finishFollow() {
+        AppManager.getAppManager().finishActivity(PrepareToFollowActivity.class, FollowingRecordFastActivity.class);
+    }
+
+    /**
+     * 注册完成，关闭注册的页面
+     */
+    public static void finishRegister() {
+        AppManager.getAppManager().finishActivity(TeacherRegisterActivity.class, ClassAndTeacherRegisterActivity.class,
+                UserAddressMapActivity.class);
+    }
+
+    /**
+     * 升级设置：不自动检查，由页面调用 Beta.checkUpgrade 检查
+     */
+    public static void upVersionSet() {
+        Beta.autoCheckUpgrade = false;
     }
 
     /**

@@ -39,6 +39,19 @@ public class AppManager {
         }
     }
 
+    /**
+     * 关闭这些类的页面
+     */
+    public void finishActivity(Class<?>... classes) {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            for (Class<?> cls : classes) {
+                if (cls.isInstance(activity)) {
+                    finishActivity(activity);
+                }
+            }
+        }
+    }
+
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(activityStack)) {
             activity.finish();

@@ -23,4 +23,14 @@ public class AnnoucerDetailData {
         return data;
     }
 
+    /** 简介标题：朗读者的名字 */
+    public String getChapterName() {
+        return name;
+    }
+
+    /** 简介内容（html） */
+    public String getAnnounDetail() {
+        return introduce;
+    }
+
 }

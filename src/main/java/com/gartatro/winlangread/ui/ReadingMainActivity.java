@@ -127,7 +127,7 @@ public class ReadingMainActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_read_main_new;
+        return R.layout.activity_reading_main;
     }
     @Override
     public void initView() {

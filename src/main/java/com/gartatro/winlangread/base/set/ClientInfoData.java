@@ -177,7 +177,7 @@ public class ClientInfoData {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String imei = "";
-        if (!AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (!AndPermission.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return null;
         }
         if (tm == null)

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.gartatro.winlangread.R;
 import com.gartatro.winlangread.ui.ReadingRecordActivity;
-import com.gartatro.winlangread.ui.RecitingRecordActivity2;
+import com.gartatro.winlangread.ui.RecitingRecordActivity;
 
 /**
  * 录制页面 返回
@@ -59,7 +59,7 @@ public class RecordBackPopop extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (!(context instanceof ReadingRecordActivity)) {
-                    boolean isReciting = context instanceof RecitingRecordActivity2;
+                    boolean isReciting = context instanceof RecitingRecordActivity;
                 }
                 dismiss();
             }

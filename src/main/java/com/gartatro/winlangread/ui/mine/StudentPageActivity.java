@@ -1,0 +1,37 @@
+package com.gartatro.winlangread.ui.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.gartatro.winlangread.R;
+import com.gartatro.winlangread.base.BaseActivity;
+import com.gartatro.winlangread.view.NormalTitleBar;
+
+/**
+ * 学生主页
+ */
+public class StudentPageActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, StudentPageActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.act_student_page;
+    }
+
+    @Override
+    public void initView() {
+        NormalTitleBar ntb = (NormalTitleBar) findViewById(R.id.ntb);
+        ntb.setTitleText("学生主页");
+        ntb.setOnBackListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
