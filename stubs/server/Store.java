@@ -209,7 +209,7 @@ public class Store {
         return null;
     }
 
-    Lesson lesson(String cid) {
+    public synchronized Lesson lesson(String cid) {
         for (Lesson lesson : lessons) {
             if (lesson.cid.equals(cid)) {
                 return lesson;
