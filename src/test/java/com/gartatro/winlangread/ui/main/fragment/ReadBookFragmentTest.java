@@ -45,7 +45,7 @@ public class ReadBookFragmentTest {
         assertEquals("作者： 骆宾王", texts(app, "tv_zz").get(0));
     }
 
-    static List<String> texts(AppDriver app, String id) {
+    public static List<String> texts(AppDriver app, String id) {
         List<String> texts = new ArrayList<>();
         for (View view : app.findAll(id)) {
             texts.add(((TextView) view).getText().toString());
