@@ -14,6 +14,7 @@ public class UserBean {
     private String schoolid;
     private String schoolname;
     private String code;
+    private String face;
 
     public String getUser_id() {
         return user_id;
@@ -53,5 +54,9 @@ public class UserBean {
 
     public String getCode() {
         return code;
+    }
+
+    public String getFace() {
+        return face;
     }
 }
