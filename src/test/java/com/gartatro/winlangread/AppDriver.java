@@ -18,6 +18,9 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.gartatro.winlangread.base.AppManager;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -68,6 +71,17 @@ public class AppDriver {
         }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(durationOf(sourceOf(dataSource)), 0));
         Microphone.install();
+        // a new start of the app has a new event bus and no open activities: those of an earlier
+        // start, never destroyed, would take its messages
+        try {
+            for (Class<?> type : new Class<?>[]{EventBus.class, AppManager.class}) {
+                Field field = type.getDeclaredField(type == EventBus.class ? "defaultInstance" : "instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {
@@ -170,7 +184,7 @@ public class AppDriver {
     /** Starts the app and logs in through its login screen. */
     public static AppDriver loginAs(String phone, String password) {
         AppDriver app = launch();
-        app.waitMs(400);
+        app.waitFor("et_phone", 5000);
         app.type("et_phone", phone);
         app.type("et_pwd", password);
         app.tap("bt_login");

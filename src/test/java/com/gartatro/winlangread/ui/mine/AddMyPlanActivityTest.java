@@ -6,14 +6,11 @@ import com.gartatro.winlangread.AppDriver;
 import com.gartatro.winlangread.ui.main.MainTabActivity;
 import com.gartatro.winlangread.ui.main.fragment.MineFragmentTest;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,17 +18,6 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddMyPlanActivityTest {
-
-    /**
-     * A new bus, as a new start of the app has: the plan screens of earlier tests, never
-     * destroyed, would take the plan that the edit button posts.
-     */
-    @Before
-    public void newEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     private static void pick(AppDriver app, String field, String choice) {
         app.tap(field);
