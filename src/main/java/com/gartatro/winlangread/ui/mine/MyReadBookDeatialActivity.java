@@ -333,6 +333,8 @@ public class MyReadBookDeatialActivity extends BaseActivity {
 
     public void bindViews() {
         ntb = (NormalTitleBar) findViewById(R.id.ntb);
+        ntb.setRightTitle("目录");
+        ntb.setRightTitleVisibility(true);
         photo_layout = (RelativeLayout) findViewById(R.id.photo_layout);
         photo_imageviewBig = (ImageView) findViewById(R.id.photo_imageview_big);
         introduce_imageview = (ImageView) findViewById(R.id.introduce_imageview);
@@ -374,8 +376,8 @@ public class MyReadBookDeatialActivity extends BaseActivity {
     }
 
     /**
-     * The player is always given a one-entry list built from the detail, at index 0. catalog_index
-     * separately tracks the position in the full chapter list.
+     * The player is given the book's chapters at catalog_index, the chapter picker's index, with
+     * the recording in place of the opened chapter's audio.
      */
     private void updateUI(final BookDetail gson) {
         bean = gson.getDetail();
@@ -423,7 +425,12 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         MyLog.i("zhlzhl", "chapters = " + gson.getChapters().size());
         if (player != null) {
             if (mp3List.size() > 0) {
-                player.setChapter(mp3List, 0);
+                for (BookDetail.ChaptersBean chapter : gson.getChapters()) {
+                    if (TextUtils.equals(chapter.getCid(), getIntent().getStringExtra("id"))) {
+                        chapter.setReadermp3(mp3url);
+                    }
+                }
+                player.setChapter(gson.getChapters(), catalog_index);
                 player.setHomework_id(bean.getTid());
                 play_stop_imageview.setImageResource(R.drawable.icon_modelread_stop);
                 // Only the first response starts playback. Later responses, such as a chapter
