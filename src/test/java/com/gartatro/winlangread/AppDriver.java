@@ -7,6 +7,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +25,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +38,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +76,41 @@ public class AppDriver {
         }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(durationOf(sourceOf(dataSource)), 0));
         Microphone.install();
+        locateAt(32.06, 118.79, "南京市");
+    }
+
+    /** Where the device is: the fix its LocationManager reports, and the city its Geocoder gives there. */
+    public static void locateAt(double latitude, double longitude, String city) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(50);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        HostGeocoder.address = new Address(Locale.SIMPLIFIED_CHINESE);
+        HostGeocoder.address.setLatitude(latitude);
+        HostGeocoder.address.setLongitude(longitude);
+        HostGeocoder.address.setLocality(city);
+    }
+
+    /**
+     * The device's geocoder (robolectric.properties names it): the address of the device's place.
+     * Robolectric's own ShadowGeocoder is set per Geocoder, and the location stand-in makes its own.
+     */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        static Address address;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return address == null ? new ArrayList<Address>() : Collections.singletonList(address);
+        }
     }
 
     public Activity current() {

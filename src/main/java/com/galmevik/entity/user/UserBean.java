@@ -6,7 +6,7 @@ package com.galmevik.entity.user;
 public class UserBean {
 
     private String user_id;
-    private String token;
+    private String token = "";
     private String truename;
     private int is_teacheruser;
     private String classid;

@@ -14,7 +14,8 @@ public class AppSp {
 
     public static UserBean getUserBean(Context context) {
         SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        return new Gson().fromJson(sp.getString("userInfo", ""), UserBean.class);
+        // 没有登录过时是一个空的用户
+        return new Gson().fromJson(sp.getString("userInfo", "{}"), UserBean.class);
     }
 
     public static BookDetail.DetailBean getBookBean(Context context) {
