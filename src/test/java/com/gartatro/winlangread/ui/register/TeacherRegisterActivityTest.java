@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.gartatro.winlangread.ui.main.fragment.ClassLastFragmentTest.pickCityAndSchool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -63,11 +64,7 @@ public class TeacherRegisterActivityTest {
         app.type("et_register_pwd_input", "654321");
         app.type("et_register_pwd_input_sure", "654321");
         app.type("et_register_name", "孙老师");
-        app.tap("ll_city_name");
-        app.waitFor("所在城市：南京市", 3000);
-        app.tap("bt_ok");
-        app.tap("ll_school_name");
-        app.tap(app.waitFor("示例小学", 3000));
+        pickCityAndSchool(app, "示例小学");
         app.type("et_grade_name", "四年级");
         app.type("et_class_name", "一班");
         app.tap("cb_ok");

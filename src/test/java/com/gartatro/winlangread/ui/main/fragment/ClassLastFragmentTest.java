@@ -81,12 +81,7 @@ public class ClassLastFragmentTest {
         AppDriver app = classTabOf("13700000102");
         app.tap("我是老师");
         app.waitForActivity(ClassAndTeacherRegisterActivity.class, 2000);
-        app.tap("ll_city_name");
-        app.waitForActivity(UserAddressMapActivity.class, 2000);
-        assertNotNull(app.waitFor("所在城市：南京市", 3000));
-        app.tap("bt_ok");
-        app.tap("ll_school_name");
-        app.tap(app.waitFor("梧桐小学", 3000));
+        pickCityAndSchool(app, "梧桐小学");
         app.type("et_register_name", "周老师");
         app.type("et_grade_name", "五年级");
         app.type("et_class_name", "三班");
@@ -128,11 +123,22 @@ public class ClassLastFragmentTest {
         return app;
     }
 
-    /** A new pupil without a class, registered on the backend stand-in; password 123456. */
-    public static void registerPupil(String phone) throws IOException {
+    /** On a class form: the city where the device is (南京市), then this school of it. */
+    public static void pickCityAndSchool(AppDriver app, String school) {
+        app.tap("ll_city_name");
+        app.waitForActivity(UserAddressMapActivity.class, 2000);
+        assertNotNull(app.waitFor("所在城市：南京市", 3000));
+        app.tap("bt_ok");
+        app.tap("ll_school_name");
+        app.tap(app.waitFor(school, 3000));
+    }
+
+    /** A new pupil without a class, registered on the backend stand-in; password 123456. Gives its token. */
+    public static String registerPupil(String phone) throws IOException {
         call("getSms", "account", phone);
-        call("register", "account", phone, "password", MD5Utils.md5("123456"),
-                "smscode", TestServer.start().getStore().smsCode(phone), "truename", "同学" + phone.substring(9));
+        return call("register", "account", phone, "password", MD5Utils.md5("123456"),
+                "smscode", TestServer.start().getStore().smsCode(phone), "truename", "同学" + phone.substring(9))
+                .getAsJsonObject().get("token").getAsString();
     }
 
     /** Calls the backend stand-in as another device would, and gives the answer's data. */
