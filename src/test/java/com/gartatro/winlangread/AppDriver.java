@@ -2,6 +2,8 @@ package com.gartatro.winlangread;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -171,12 +173,26 @@ public class AppDriver {
                 }
                 controller.destroy();
             }
+            closeWindowsOf(controller.get());
             if (top && !stack.isEmpty()) {
                 stack.get(stack.size() - 1).restart().resume();
             }
             changed = true;
         }
         return changed;
+    }
+
+    /** As the system does when an activity is gone: the dialogs and popups it left open close. */
+    private void closeWindowsOf(Activity activity) {
+        for (View root : windows()) {
+            Context context = root.getContext();
+            while (context != activity && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity) {
+                activity.getWindowManager().removeViewImmediate(root);
+            }
+        }
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {

@@ -32,6 +32,7 @@ public class TeacherRegisterActivityTest {
         assertEquals("四年级", TestServer.start().getStore().classByCode(code).grade_name);
         app.tap("ok_button");
         app.waitForActivity(LoginActivity.class, 2000);
+        assertNull(app.find("tv_body"));
 
         app.type("et_phone", "13700000201");
         app.type("et_pwd", "654321");
