@@ -89,6 +89,7 @@ public class MineFragmentTest {
         app.waitForActivity(MyScoreActivity.class, 2000);
         assertNotNull(app.waitFor("91.50分", 2000));
         assertNotNull(app.find("春晓"));
+        app.waitMs(600); // the loading dialog closes half a second after the list
         app.tap("tv_back");
         app.waitForActivity(MainTabActivity.class, 2000);
         app.waitMs(500);
