@@ -27,13 +27,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -69,6 +75,7 @@ public class AppDriver {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        DataSource.setFileDescriptorTransform(AppDriver::assetAt);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(durationOf(sourceOf(dataSource)), 0));
         Microphone.install();
         // a new start of the app has a new event bus and no open activities: those of an earlier
@@ -441,11 +448,39 @@ public class AppDriver {
         }
     }
 
+    /** An asset opened by openFd: the entry of the resource APK whose data starts at that offset, as a jar: URL. */
+    private static String assetAt(FileDescriptor fd, long offset) {
+        try {
+            Field field = FileDescriptor.class.getDeclaredField("fd");
+            field.setAccessible(true);
+            Path apk = java.nio.file.Files.readSymbolicLink(Paths.get("/proc/self/fd/" + field.getInt(fd)));
+            try (RandomAccessFile file = new RandomAccessFile(apk.toFile(), "r")) {
+                for (long header = offset - 30; header >= 0; header--) {
+                    file.seek(header);
+                    if (file.readInt() != 0x504b0304) {
+                        continue;
+                    }
+                    file.seek(header + 26);
+                    int nameLength = Short.reverseBytes(file.readShort()) & 0xffff;
+                    int extraLength = Short.reverseBytes(file.readShort()) & 0xffff;
+                    if (header + 30 + nameLength + extraLength == offset) {
+                        byte[] name = new byte[nameLength];
+                        file.readFully(name);
+                        return "jar:" + apk.toUri() + "!/" + new String(name, StandardCharsets.UTF_8);
+                    }
+                }
+            }
+            return apk.toString();
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The playing length in ms of a WAV or MP3 file, a file path or URL, as a player reads it. */
     static int durationOf(String source) {
         byte[] data;
         try {
-            if (source.startsWith("http")) {
+            if (source.startsWith("http") || source.startsWith("jar:")) {
                 try (InputStream in = new URL(source).openStream()) {
                     data = readAll(in);
                 }

@@ -284,7 +284,6 @@ public class FollowingRecordActivity2 extends BaseActivity {
                     voicePlayingLayout.setVisibility(View.VISIBLE);
                     followLayout.setVisibility(View.GONE);
                     recycleLayout.setEnabled(false);
-                    showScore();
                 }
                 break;
             case R.id.next_layout:

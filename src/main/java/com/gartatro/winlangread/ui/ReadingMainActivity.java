@@ -217,10 +217,10 @@ public class ReadingMainActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.read_layout://朗读页面
-                PrepareGeneralReadingActivity.startAction(context);
+                PrepareGeneralReadingActivity.start(context, readtextId);
                 break;
             case R.id.follow_layout://准备跟读页面
-                PrepareFollowReadingActivity.startAction(context);
+                PrepareFollowReadingActivity.start(context, readtextId);
                 break;
             case R.id.recite_layout://准备背诵页面
                 PrepareReciteReadingActivity.start(context,readtextId);

@@ -257,13 +257,13 @@ public class NewModelReadActivity extends MybaseActivity {
         read_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrepareGeneralReadingActivity.startAction(activity);
+                PrepareGeneralReadingActivity.start(activity, readtextId);
             }
         });
         follow_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrepareFollowReadingActivity.startAction(activity);
+                PrepareFollowReadingActivity.start(activity, readtextId);
             }
         });
         recite_layout.setOnClickListener(new View.OnClickListener() {
