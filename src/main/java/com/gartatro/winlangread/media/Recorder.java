@@ -33,6 +33,7 @@ public class Recorder {
     private String fileName;
 
     private boolean isRecord = false;
+    private Thread recordThread;
     private byte[] temp;
 
     private long starttime = 0;
@@ -85,7 +86,8 @@ public class Recorder {
             record.startRecording();
             // Each start writes fileName.raw and then fileName.wav, and overwrites earlier files
             // of that name.
-            new Thread(new AudioRecordThread()).start();
+            recordThread = new Thread(new AudioRecordThread());
+            recordThread.start();
         }
     }
 
@@ -98,6 +100,14 @@ public class Recorder {
             // Each start/stop pair adds one segment. getRecordTime sums them, for example 3000 +
             // 4500 gives 7500 ms.
             timeList.add((int) (stoptime - starttime));
+            // 等这一段的 wav 写完，合成时才有完整的录音
+            try {
+                if (recordThread != null) {
+                    recordThread.join();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
     }

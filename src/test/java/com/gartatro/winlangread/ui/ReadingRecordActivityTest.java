@@ -1,0 +1,146 @@
+package com.gartatro.winlangread.ui;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.gartatro.winlangread.AppDriver;
+import com.gartatro.winlangread.Microphone;
+import com.gartatro.winlangread.TestServer;
+import com.gartatro.winlangread.ui.main.fragment.MineFragmentTest;
+import com.gartatro.winlangread.ui.read.PrepareToReadActivity;
+import com.gartatro.winlangread.ui.read.TextBookListenMainActivity;
+import com.gartatro.winlangread.util.AppSp;
+import com.gartatro.winlangread.util.FileUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingRecordActivityTest {
+
+    /** 登鹳雀楼 (lesson 202): its text lasts 10.54 s */
+    private static final int LESSON_MS = 10540;
+
+    @Test
+    public void aVoicedReadingGetsAHighScoreAndItsUploadLandsOnTheStandIn() throws Exception {
+        AppDriver app = lessonOfNewPupil("林朗读", "登鹳雀楼");
+        String userId = AppSp.getUserBean(app.current()).getUser_id();
+        float score = read(app, voice());
+        assertTrue("score " + score, score >= 80);
+
+        app.tap("tv_ok_up");
+        app.waitForActivity(TextBookListenMainActivity.class, 5000);
+        List<Store.Record> records = TestServer.start().getStore().recordsOf(userId);
+        Store.Record record = records.get(0);
+        assertEquals("2", record.type);
+        assertEquals("202", record.cid);
+        assertEquals(score, Float.parseFloat(record.score), 0.01);
+        // the upload is the whole reading joined from its slices: a WAV of the text's length
+        byte[] wav = download(record.mp3url);
+        assertEquals("RIFF", new String(wav, 0, 4));
+        assertEquals(LESSON_MS, (wav.length - 44) / 32, 600);
+    }
+
+    @Test
+    public void silenceScoresLowerThanVoiceAndRerecordingReadsAgain() throws Exception {
+        AppDriver app = lessonOfNewPupil("林默读", "登鹳雀楼");
+        float silent = read(app, silence());
+        Microphone.hear(voice());
+        app.tap("重新朗读");
+        float voiced = score(app);
+        assertTrue(silent + " < " + voiced, silent < voiced);
+    }
+
+    @Test
+    public void aPausedReadingJoinsItsSlicesAndBackLeavesThroughThePopup() throws Exception {
+        AppDriver app = lessonOfNewPupil("林暂停", "登鹳雀楼");
+        startReading(app, voice());
+        app.waitMs(5000);
+        app.tap("voice_spectrum_layout");
+        int paused = seekBar(app);
+        app.waitMs(1500);
+        assertEquals(paused, seekBar(app));
+        app.tap("goto_record_layout");
+        app.waitMs(1000);
+        assertTrue(seekBar(app) > paused);
+
+        // the recording is the reading's length, the pause left out
+        score(app);
+        File joined = new File(FileUtil.getReadRecordDir() + "readCompose.wav");
+        assertEquals(LESSON_MS, (joined.length() - 44) / 32, 600);
+        app.back();
+        app.back();
+        app.tap("放弃录制");
+        app.waitForActivity(PrepareToReadActivity.class, 2000);
+    }
+
+    /** Registers a pupil no other test knows, and opens a lesson of 二年级语文上册 from 课内. */
+    public static AppDriver lessonOfNewPupil(String name, String lesson) {
+        AppDriver app = MineFragmentTest.newPupilOnMineTab(name);
+        app.tap("课内");
+        app.tap(app.waitFor("二年级语文上册", 5000));
+        app.tap(app.waitFor(lesson, 5000));
+        app.waitForActivity(TextBookListenMainActivity.class, 5000);
+        app.waitFor("tv_content", 5000);
+        return app;
+    }
+
+    /** An espeak-ng reading of lesson 202's text: 5.4 s, 16 kHz, 16-bit, mono. */
+    public static File voice() throws URISyntaxException {
+        return new File(ReadingRecordActivityTest.class.getResource("/reading_202.wav").toURI());
+    }
+
+    /** A WAV with no samples: the microphone hears silence. */
+    public static File silence() throws IOException {
+        File file = File.createTempFile("silence", ".wav");
+        Files.write(file.toPath(), new byte[44]);
+        return file;
+    }
+
+    /** From the lesson: 读, then the whole text read to the microphone; the score shown. */
+    private static float read(AppDriver app, File wav) throws IOException {
+        startReading(app, wav);
+        return score(app);
+    }
+
+    private static void startReading(AppDriver app, File wav) throws IOException {
+        app.tap("read_layout");
+        app.waitForActivity(PrepareToReadActivity.class, 2000);
+        app.waitFor("白日依山尽，", 5000);
+        Microphone.hear(wav);
+        app.tap("goto_record_layout");
+        app.waitForActivity(ReadingRecordActivity.class, 2000);
+    }
+
+    /** Waits for the score dialog past the countdown and the reading. */
+    private static float score(AppDriver app) {
+        TextView score = (TextView) app.waitFor("tv_score", 3000 + LESSON_MS + 8000);
+        assertNotNull("no score", score);
+        return Float.parseFloat(score.getText().toString());
+    }
+
+    private static int seekBar(AppDriver app) {
+        return ((SeekBar) app.find("seek_bar")).getProgress();
+    }
+
+    private static byte[] download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return AppDriver.readAll(in);
+        }
+    }
+}
