@@ -60,6 +60,9 @@ public class RecordBackPopop extends PopupWindow {
             public void onClick(View v) {
                 if (!(context instanceof ReadingRecordActivity)) {
                     boolean isReciting = context instanceof RecitingRecordActivity;
+                    if (isReciting) {
+                        ((RecitingRecordActivity) context).rerecord();
+                    }
                 }
                 dismiss();
             }
