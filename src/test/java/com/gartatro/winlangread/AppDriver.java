@@ -2,6 +2,8 @@ package com.gartatro.winlangread;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -222,7 +224,8 @@ public class AppDriver {
         int from = all.indexOf(decor);
         for (int i = Math.max(from, 0); i < all.size(); i++) {
             View root = all.get(i);
-            if (root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE && (i == from || from >= 0)) {
+            if (root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE && (i == from || from >= 0)
+                    && !leftByClosedActivity(root)) {
                 shown.add(root);
             }
         }
@@ -230,6 +233,15 @@ public class AppDriver {
             shown.add(decor);
         }
         return shown;
+    }
+
+    /** A window an activity left open when it closed: the system removes it with the activity. */
+    private static boolean leftByClosedActivity(View root) {
+        Context context = root.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     /** The shown views, one a line: id name, class, text; then the latest toast. */
