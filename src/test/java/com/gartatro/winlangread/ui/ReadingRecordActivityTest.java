@@ -22,7 +22,6 @@ import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.List;
 
 import server.Store;
 
@@ -45,9 +44,7 @@ public class ReadingRecordActivityTest {
 
         app.tap("tv_ok_up");
         app.waitForActivity(TextBookListenMainActivity.class, 5000);
-        List<Store.Record> records = TestServer.start().getStore().recordsOf(userId);
-        Store.Record record = records.get(0);
-        assertEquals("2", record.type);
+        Store.Record record = newest(userId, "2");
         assertEquals("202", record.cid);
         assertEquals(score, Float.parseFloat(record.score), 0.01);
         // the upload is the whole reading joined from its slices: a WAV of the text's length
@@ -98,6 +95,16 @@ public class ReadingRecordActivityTest {
         app.waitForActivity(TextBookListenMainActivity.class, 5000);
         app.waitFor("tv_content", 5000);
         return app;
+    }
+
+    /** The stand-in's newest record of this type for the user: 2 read, 3 follow, 4 recite. */
+    public static Store.Record newest(String userId, String type) {
+        for (Store.Record record : TestServer.start().getStore().recordsOf(userId)) {
+            if (record.type.equals(type)) {
+                return record;
+            }
+        }
+        throw new AssertionError("no record of type " + type);
     }
 
     /** An espeak-ng reading of lesson 202's text: 5.4 s, 16 kHz, 16-bit, mono. */

@@ -9,10 +9,7 @@ import android.widget.TextView;
 import com.gartatro.winlangread.AppDriver;
 import com.gartatro.winlangread.Microphone;
 import com.gartatro.winlangread.R;
-import com.gartatro.winlangread.TestServer;
-import com.gartatro.winlangread.ui.main.MainTabActivity;
 import com.gartatro.winlangread.ui.read.PrepareToReciteActivity;
-import com.gartatro.winlangread.ui.read.TextBookListenMainActivity;
 import com.gartatro.winlangread.util.AppSp;
 import com.gartatro.winlangread.util.FileUtil;
 
@@ -28,6 +25,7 @@ import java.util.List;
 import server.Store;
 
 import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.lessonOfNewPupil;
+import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.newest;
 import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.voice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,8 +60,7 @@ public class RecitingRecordActivityTest {
 
         app.tap("publish_textview");
         app.waitForActivity(PrepareToReciteActivity.class, 5000);
-        Store.Record record = TestServer.start().getStore().recordsOf(userId).get(0);
-        assertEquals("4", record.type);
+        Store.Record record = newest(userId, "4");
         assertEquals("202", record.cid);
         assertEquals(100, Float.parseFloat(record.score), 0.01);
     }
@@ -94,11 +91,7 @@ public class RecitingRecordActivityTest {
 
     @Test
     public void theHintModesHideTheTextAndBackRerecordsOrLeaves() {
-        AppDriver app = AppDriver.loginAs("13800000001", "123456");
-        app.waitForActivity(MainTabActivity.class, 5000);
-        app.tap(app.waitFor("二年级语文上册", 5000));
-        app.tap(app.waitFor("登鹳雀楼", 5000));
-        app.waitForActivity(TextBookListenMainActivity.class, 5000);
+        AppDriver app = lessonOfNewPupil("吴提示", "登鹳雀楼");
 
         startReciting(app, "无提示");
         assertEquals("[✦ ✦ ✦ ✦ ✦, ✦ ✦ ✦ ✦ ✦, ✦ ✦ ✦ ✦ ✦, ✦ ✦ ✦ ✦ ✦, ]", rows(app).toString());

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.gartatro.winlangread.AppDriver;
 import com.gartatro.winlangread.Microphone;
-import com.gartatro.winlangread.TestServer;
 import com.gartatro.winlangread.util.AppSp;
 
 import org.junit.Test;
@@ -16,6 +15,7 @@ import java.io.File;
 import server.Store;
 
 import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.lessonOfNewPupil;
+import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.newest;
 import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.silence;
 import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.voice;
 import static org.junit.Assert.assertEquals;
@@ -43,8 +43,7 @@ public class FollowingRecordFastActivityTest {
 
         app.tap("ok_up");
         app.waitForActivity(TextBookListenMainActivity.class, 5000);
-        Store.Record record = TestServer.start().getStore().recordsOf(userId).get(0);
-        assertEquals("3", record.type);
+        Store.Record record = newest(userId, "3");
         assertEquals("202", record.cid);
         assertEquals(average, Float.parseFloat(record.score), 0.01);
     }
