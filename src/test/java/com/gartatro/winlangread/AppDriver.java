@@ -288,7 +288,8 @@ public class AppDriver {
         int from = all.indexOf(decor);
         for (int i = Math.max(from, 0); i < all.size(); i++) {
             View root = all.get(i);
-            if (root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE && (i == from || from >= 0)) {
+            if (root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE && (i == from || from >= 0)
+                    && !leftByClosedActivity(root)) {
                 shown.add(root);
             }
         }
@@ -296,6 +297,15 @@ public class AppDriver {
             shown.add(decor);
         }
         return shown;
+    }
+
+    /** A window an activity left open when it closed: the system removes it with the activity. */
+    private static boolean leftByClosedActivity(View root) {
+        Context context = root.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     /** The shown views, one a line: id name, class, text; then the latest toast. */
@@ -556,7 +566,7 @@ public class AppDriver {
         return Mp3Length.of(data);
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
