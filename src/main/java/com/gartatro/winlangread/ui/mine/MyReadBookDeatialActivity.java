@@ -470,6 +470,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
                 activity.finish();
                 break;
             case R.id.tv_right:
+            case R.id.more_layout:
                 DialogUtils.showClassDialog(activity, data);
                 break;
             case R.id.play_stop_imageview:

@@ -441,6 +441,7 @@ public class TextBookListenMainActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_more:
+            case R.id.more_layout:
                 DialogUtils.showClassDialog(activity, data);
                 break;
             case R.id.timing_layout_main:

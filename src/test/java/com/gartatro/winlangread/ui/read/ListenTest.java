@@ -62,7 +62,7 @@ public class ListenTest {
         waitForLine(app, "风吹过树林，树叶沙沙地响。");
         assertEquals("自然的声音", text(app, "tv_title"));
 
-        app.tap("iv_more");
+        app.tap("more_layout");
         app.tap(app.waitFor("登鹳雀楼", 2000));
         waitForLine(app, "白日依山尽，");
         assertEquals("登鹳雀楼", text(app, "tv_title"));
@@ -143,11 +143,12 @@ public class ListenTest {
         assertTrue(text(app, "current_time_textview").compareTo("00:11") >= 0);
         assertEquals("登鹳雀楼", text(app, "tv_title"));
 
-        // the title bar's chapter picker plays another chapter, and the recording again for its own
+        // the chapter picker, from the title bar and from the bottom bar, plays another chapter, and the
+        // recording again for its own
         app.tap("tv_right");
         app.tap(app.waitFor("自然的声音", 2000));
         waitForLine(app, "风吹过树林，树叶沙沙地响。");
-        app.tap("tv_right");
+        app.tap("more_layout");
         app.tap(app.waitFor("登鹳雀楼", 2000));
         waitForLine(app, "白日依山尽，");
         fastForward(app, 12000);
