@@ -211,7 +211,7 @@ public class Store {
 
     public synchronized Lesson lesson(String cid) {
         for (Lesson lesson : lessons) {
-            if (lesson.cid.equals(cid)) {
+            if (lesson.cid.equals(cid) || cid.equals(lesson.bundled_cid)) {
                 return lesson;
             }
         }
@@ -324,6 +324,8 @@ public class Store {
     /** 课文：text 一行一句，与字幕 lrc 的各行相同 */
     public static class Lesson {
         public String cid;
+        /** 应用内置的同一篇课文（charles.TheData）的 id */
+        public String bundled_cid;
         public String tid;
         public String classnumber;
         public String title;

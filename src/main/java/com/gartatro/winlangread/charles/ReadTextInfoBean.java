@@ -40,17 +40,19 @@ public class ReadTextInfoBean {
         }
     }
 
+    /** cid、title、readermp3 与 BookDetail.ChaptersBean 同名，可转成播放器的章节 */
     public static class ChaptersBean {
-        private String id;
-        private String name;
+        private String cid;
+        private String title;
+        private String readermp3;
         private AnnouncerBean announcer;
 
         public String getId() {
-            return id;
+            return cid;
         }
 
         public String getName() {
-            return name;
+            return title;
         }
 
         public AnnouncerBean getAnnouncer() {

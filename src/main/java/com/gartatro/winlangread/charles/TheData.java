@@ -64,8 +64,9 @@ public class TheData {
         JsonArray chapters = new JsonArray();
         for (String[] l : LESSONS) {
             JsonObject chapter = new JsonObject();
-            chapter.addProperty("id", l[0]);
-            chapter.addProperty("name", l[3]);
+            chapter.addProperty("cid", l[0]);
+            chapter.addProperty("title", l[3]);
+            chapter.addProperty("readermp3", url("lesson_" + l[1] + ".mp3"));
             chapters.add(chapter);
         }
         JsonObject voice = new JsonObject();

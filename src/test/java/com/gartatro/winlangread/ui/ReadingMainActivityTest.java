@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.widget.SeekBar;
 
 import com.gartatro.winlangread.AppDriver;
+import com.gartatro.winlangread.Microphone;
+import com.gartatro.winlangread.ui.main.fragment.MineFragmentTest;
+import com.gartatro.winlangread.util.AppSp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +21,9 @@ import static org.junit.Assert.assertTrue;
 public class ReadingMainActivityTest {
 
     @Test
-    public void theBundledLessonPlaysAndItsButtonsPrepareThatLesson() {
-        AppDriver app = new AppDriver();
+    public void theBundledLessonPlaysAndItsButtonsPrepareThatLessonWhoseReadingUploads() throws Exception {
+        AppDriver app = MineFragmentTest.newPupilOnMineTab("钱内置");
+        String userId = AppSp.getUserBean(app.current()).getUser_id();
         app.start(new Intent(RuntimeEnvironment.getApplication(), ReadingMainActivity.class));
         SeekBar seekBar = (SeekBar) app.find("seek_bar");
         // the length of the asset xuexi_hua.mp3, about 10.5 s
@@ -28,12 +32,19 @@ public class ReadingMainActivityTest {
         app.waitMs(1000);
         assertTrue(seekBar.getProgress() > 0);
 
-        app.tap("read_layout");
-        app.waitForActivity(PrepareGeneralReadingActivity.class, 2000);
-        assertNotNull(app.waitFor("鹅，鹅，鹅，", 3000));
-        app.back();
         app.tap("follow_layout");
         app.waitForActivity(PrepareFollowReadingActivity.class, 2000);
         assertNotNull(app.waitFor("鹅，鹅，鹅，", 3000));
+        app.back();
+        app.tap("read_layout");
+        app.waitForActivity(PrepareGeneralReadingActivity.class, 2000);
+        assertNotNull(app.waitFor("鹅，鹅，鹅，", 3000));
+
+        // the bundled lesson 220 is the stand-in's 咏鹅 (101)
+        Microphone.hear(ReadingRecordActivityTest.voice());
+        app.tap("goto_record_layout");
+        app.tap(app.waitFor("tv_ok_up", 25000));
+        app.waitForActivity(PrepareGeneralReadingActivity.class, 5000);
+        assertEquals("101", ReadingRecordActivityTest.newest(userId, "2").cid);
     }
 }

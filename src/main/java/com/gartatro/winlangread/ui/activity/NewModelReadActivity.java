@@ -391,6 +391,7 @@ public class NewModelReadActivity extends MybaseActivity {
         Gson gson = new Gson();
         String json = gson.toJson(TheData.getClassInfo().getReadtextInfo());
         Log.e("", json);
+        theList.addAll(gson.fromJson(json, BookDetail.class).getChapters());
 
         for (int i = 0; i < theList.size(); i++) {
             MyLog.i("zhlzhl", "i = " + i);
