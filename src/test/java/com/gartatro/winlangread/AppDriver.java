@@ -23,6 +23,7 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gartatro.winlangread.base.AppManager;
 
@@ -331,6 +332,16 @@ public class AppDriver {
             }
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest != null && latest.getView() != null) {
+            // a toast with its own view shows that view's text
+            toast = "";
+            for (View view : shownViews(latest.getView())) {
+                if (view instanceof TextView) {
+                    toast = toast + ((TextView) view).getText().toString();
+                }
+            }
+        }
         if (toast != null) {
             sb.append("toast: ").append(toast).append('\n');
         }
