@@ -377,7 +377,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
 
     /**
      * The player is given the book's chapters at catalog_index, the chapter picker's index, with
-     * the recording in place of the opened chapter's audio.
+     * the recording, when there is one, in place of the opened chapter's audio.
      */
     private void updateUI(final BookDetail gson) {
         bean = gson.getDetail();
@@ -426,7 +426,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         if (player != null) {
             if (mp3List.size() > 0) {
                 for (BookDetail.ChaptersBean chapter : gson.getChapters()) {
-                    if (TextUtils.equals(chapter.getCid(), getIntent().getStringExtra("id"))) {
+                    if (!TextUtils.isEmpty(mp3url) && TextUtils.equals(chapter.getCid(), getIntent().getStringExtra("id"))) {
                         chapter.setReadermp3(mp3url);
                     }
                 }

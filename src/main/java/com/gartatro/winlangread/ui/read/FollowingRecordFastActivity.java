@@ -336,6 +336,10 @@ public class FollowingRecordFastActivity extends MybaseActivity {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without the permissions the lyrics never load, and the player is never made.
+                if (player == null) {
+                    return;
+                }
                 // Original audio plays only once the player is initialised and idle. The recycle
                 // button is disabled until playback ends, so the two kinds of playback cannot
                 // overlap.
@@ -943,10 +947,10 @@ public class FollowingRecordFastActivity extends MybaseActivity {
     }
     /**
      * Retrying restarts the screen with a fresh instance, which also starts with empty score
-     * lists. The no-animation transition hides the switch. The call passes no homeworkId.
+     * lists. The no-animation transition hides the switch.
      */
     public void rerecord(){
-        FollowingRecordFastActivity.start(this,name,lrcPath,voicePath,readtextId);
+        FollowingRecordFastActivity.start(this,name,lrcPath,voicePath,readtextId,homeworkId);
         overridePendingTransition(R.anim.activity_noanim, R.anim.activity_noanim);
         finish();
     }

@@ -140,6 +140,7 @@ public class NewBooksListActivity extends BaseActivity {
                 page = 0;
                 isDone = false;
                 itemList.clear();
+                mAdapter.notifyDataSetChanged();
                 getList();
                 // The header closes after 2000 ms whether or not the reply has arrived.
                 refreshLayout.finishRefresh(2000);

@@ -18,6 +18,7 @@ import com.gartatro.winlangread.R;
 import com.gartatro.winlangread.app.Http;
 import com.gartatro.winlangread.base.BaseActivity;
 import com.gartatro.winlangread.ui.ReadingRecordActivity;
+import com.gartatro.winlangread.util.AppSp;
 import com.gartatro.winlangread.util.ImageLoaderUtils;
 import com.gartatro.winlangread.view.NormalTitleBar;
 import com.gartatro.winlangread.view.lrc.MyLrcView2;
@@ -90,8 +91,12 @@ public class PrepareToReadActivity extends BaseActivity {
         context = this;
         ntb.setTitleText("朗读准备");
 
-        // startAction sets no extras, so readtextId is null at this point.
+        // startAction sets no extras: the lesson is then the one last opened, as on the follow
+        // preparation.
         readtextId = getIntent().getStringExtra("readtextId");
+        if (readtextId == null && AppSp.getBookBean(context) != null) {
+            readtextId = AppSp.getBookBean(context).getCid();
+        }
         homework_id = getIntent().getStringExtra("homework_id");
         topUrl = getIntent().getStringExtra("topUrl");
 
@@ -182,7 +187,7 @@ public class PrepareToReadActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("token", "");
         // String concatenation turns a null cid into the text "null", for example after
-        // startAction. The token is always sent empty.
+        // startAction with no lesson opened yet. The token is always sent empty.
         param.put("cid", cid + "");
         Http.getDetail(theListener, context, param);
     }

@@ -1,5 +1,7 @@
 package com.gartatro.winlangread.ui.read;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.gartatro.winlangread.AppDriver;
@@ -9,6 +11,7 @@ import com.gartatro.winlangread.util.AppSp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -19,7 +22,10 @@ import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.newest;
 import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.silence;
 import static com.gartatro.winlangread.ui.ReadingRecordActivityTest.voice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowingRecordFastActivityTest {
@@ -63,6 +69,37 @@ public class FollowingRecordFastActivityTest {
         }
         assertEquals("录音播放中...", text(app, "voice_playing_textview"));
         assertTrue(app.waitFor("follow_layout", 5000) != null);
+    }
+
+    @Test
+    public void againOnTheLastSentenceKeepsTheHomework() {
+        AppDriver app = startFollowing("周再来");
+        FollowingRecordFastActivity first = (FollowingRecordFastActivity) app.current();
+        String homework = first.getIntent().getStringExtra("homeworkId");
+        assertNotNull(homework);
+        for (int i = 0; i < 4; i++) {
+            app.tap("next_layout");
+        }
+        app.tap("再来一遍");
+        assertNotSame(first, app.current());
+        assertEquals(homework, app.current().getIntent().getStringExtra("homeworkId"));
+    }
+
+    @Test
+    public void withTheMicrophoneRefusedTheButtonsDoNothing() {
+        AppDriver app = lessonOfNewPupil("周拒绝", "登鹳雀楼");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        app.tap("follow_layout");
+        app.waitForActivity(PrepareToFollowActivity.class, 2000);
+        app.waitFor("白日依山尽，", 5000);
+        app.tap("goto_record_layout");
+        app.waitForActivity(FollowingRecordFastActivity.class, 2000).onRequestPermissionsResult(10000,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        app.settle();
+        app.tap("follow_record_layout");
+        app.tap("next_layout");
+        app.tap("recycle_layout");
+        assertTrue(app.current() instanceof FollowingRecordFastActivity);
     }
 
     /** A new pupil's lesson 登鹳雀楼: 随, then the following screen with its first sentence. */

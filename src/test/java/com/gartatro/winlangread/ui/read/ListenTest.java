@@ -156,6 +156,25 @@ public class ListenTest {
     }
 
     @Test
+    public void aLessonOpenedWithoutARecordingPlaysItsOwnAudio() {
+        AppDriver app = AppDriver.loginAs("13800000001", "123456");
+        app.waitForActivity(MainTabActivity.class, 5000);
+        MyReadBookDeatialActivity.start(app.current(), "202");
+        app.settle();
+        app.waitForActivity(MyReadBookDeatialActivity.class, 2000);
+        waitForTime(app, "00:01");
+    }
+
+    @Test
+    public void theReadPreparationOpenedWithoutALessonTakesTheOneListenedTo() {
+        AppDriver app = openLesson("登鹳雀楼");
+        PrepareToReadActivity.startAction(app.current());
+        app.settle();
+        app.waitForActivity(PrepareToReadActivity.class, 2000);
+        waitForLine(app, "白日依山尽，");
+    }
+
+    @Test
     public void thePlayingChapterGoesOnToReadFollowAndReciteAndToTheShare() {
         AppDriver app = openLesson("赠汪伦");
         app.tap("next_imageview");

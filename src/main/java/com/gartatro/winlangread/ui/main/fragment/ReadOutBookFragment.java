@@ -219,7 +219,10 @@ public class ReadOutBookFragment extends BaseFragment {
                 // Each response replaces the list instead of appending to it.
                 mList.clear();
                 mList.addAll(gson.getList());
-                mAdapter.notifyDataSetChanged();
+                // Before the filter types arrive there is no adapter yet: it is made on mList.
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         };
 
