@@ -146,8 +146,8 @@ public class BookMainActivity extends BaseActivity {
 
     /**
      * Runtime permissions exist only from Android M (API 23), so older devices skip this. Both
-     * requests use request code 16. Both run only while write-external storage is not granted.
-     * Once it is granted, neither the other permissions nor location are asked for again.
+     * requests use request code 16. While write-external storage is not granted, one request asks
+     * for it, the others and location together; once it is granted, only missing location is asked.
      */
     private void requestPermissions() {
         try {
@@ -161,10 +161,10 @@ public class BookMainActivity extends BaseActivity {
                             Manifest.permission.WRITE_SETTINGS,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.RECORD_AUDIO,
-                            Manifest.permission.READ_CONTACTS}, 16);
-                }
-
-                if (hasWriteExternal != PackageManager.PERMISSION_GRANTED) {
+                            Manifest.permission.READ_CONTACTS,
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION}, 16);
+                } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION}, 16);

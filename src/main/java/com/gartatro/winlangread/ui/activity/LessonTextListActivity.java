@@ -299,8 +299,8 @@ public class LessonTextListActivity extends MybaseActivity {
     }
 
     /**
-     * Same rules as in BookMainActivity: API 23 and above only, request code 16, and both requests
-     * gated on write-external storage not being granted.
+     * Same rules as in BookMainActivity: API 23 and above only, request code 16, and one request at
+     * a time: all of them while write-external storage is not granted, else only missing location.
      */
     private void requestPermissions() {
         try {
@@ -314,10 +314,10 @@ public class LessonTextListActivity extends MybaseActivity {
                             Manifest.permission.WRITE_SETTINGS,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.RECORD_AUDIO,
-                            Manifest.permission.READ_CONTACTS}, 16);
-                }
-
-                if (hasWriteExternal != PackageManager.PERMISSION_GRANTED) {
+                            Manifest.permission.READ_CONTACTS,
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION}, 16);
+                } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION}, 16);

@@ -665,8 +665,8 @@ public class MyReadBookDeatialActivity extends BaseActivity {
      */
     private void requestPermissions() {
         try {
-            // Both requests depend only on the storage permission, so location is asked for only
-            // when storage is not granted. Both use request code 16.
+            // One request at a time, both with request code 16: all permissions while storage is
+            // not granted, else only missing location.
             if (Build.VERSION.SDK_INT >= 23) {
                 int permission = ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -675,11 +675,11 @@ public class MyReadBookDeatialActivity extends BaseActivity {
                     // We don't have permission so prompt the user
                     ActivityCompat.requestPermissions(
                             this,
-                            new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.LOCATION_HARDWARE, Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_SETTINGS,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_CONTACTS },
+                            new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.LOCATION_HARDWARE, Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_SETTINGS,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION },
                             16);
 
                 }
-                if (permission != PackageManager.PERMISSION_GRANTED) {
+                else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
                             this,
                             new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION },

@@ -324,8 +324,9 @@ public class ClassBooklistActivity extends MybaseActivity {
 
 
     /**
-     * Only runs on API 23 and above. Both requests depend on the write-storage state and share
-     * request code 0x10. Any exception is printed and swallowed.
+     * Only runs on API 23 and above. Both requests share request code 0x10, and only one is made:
+     * all permissions while write storage is not granted, else only missing location. Any
+     * exception is printed and swallowed.
      */
     private void requestPermissions() {
         try {
@@ -342,12 +343,10 @@ public class ClassBooklistActivity extends MybaseActivity {
                                     Manifest.permission.WRITE_SETTINGS,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.RECORD_AUDIO,
-                                    Manifest.permission.READ_CONTACTS}, 0X10);
-                }
-
-                // This is the same condition as the block above, so the location request is issued
-                // only when write storage is not granted, right after the first request.
-                if (WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+                                    Manifest.permission.READ_CONTACTS,
+                                    Manifest.permission.ACCESS_COARSE_LOCATION,
+                                    Manifest.permission.ACCESS_FINE_LOCATION}, 0X10);
+                } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // 申请多个权限
                     ActivityCompat.requestPermissions(
                             this,

@@ -660,12 +660,12 @@ public class TextBookListenMainActivity extends BaseActivity {
                                     Manifest.permission.WRITE_SETTINGS,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.RECORD_AUDIO,
-                                    Manifest.permission.READ_CONTACTS},
+                                    Manifest.permission.READ_CONTACTS,
+                                    Manifest.permission.ACCESS_COARSE_LOCATION,
+                                    Manifest.permission.ACCESS_FINE_LOCATION},
                             0x10);
-                }
-
-                //位置权限
-                if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    //位置权限
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.ACCESS_FINE_LOCATION},

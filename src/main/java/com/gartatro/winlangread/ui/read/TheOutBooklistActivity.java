@@ -294,8 +294,9 @@ public class TheOutBooklistActivity extends MybaseActivity {
 
 		
 		/**
-		 * Runs only on API 23 and later. A result of 0 means granted, and both requests depend
-		 * only on the storage-write check. Any exception is printed and ignored.
+		 * Runs only on API 23 and later. A result of 0 means granted. One request is made: all
+		 * permissions while storage write is not granted, else only missing location. Any
+		 * exception is printed and ignored.
 		 */
 		private void requestPermissions() {
 			try {
@@ -304,9 +305,8 @@ public class TheOutBooklistActivity extends MybaseActivity {
 					if (permission != 0) {
 						ActivityCompat.requestPermissions(this, new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.LOCATION_HARDWARE", "android.permission.READ_PHONE_STATE",
 								"android.permission.WRITE_SETTINGS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", // 获取录音的权限
-								"android.permission.READ_CONTACTS" }, 0x0010);
-					}
-					if (permission != 0) {
+								"android.permission.READ_CONTACTS", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION" }, 0x0010);
+					} else if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
 						ActivityCompat.requestPermissions(this, new String[] { "android.permission.ACCESS_COARSE_LOCATION","android.permission.ACCESS_FINE_LOCATION", }, 0x0010);
 					}
 				}
