@@ -67,6 +67,10 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
     public void setTextUnselectColor(int textUnselectColor) {
         this.textUnselectColor = textUnselectColor;
         updateTabs();

@@ -180,6 +180,13 @@ public class MainTabActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // initFragment reads the tab back when the activity is recreated.
+        outState.putInt("HOME_CURRENT_TAB_POSITION", tabLayout.getCurrentTab());
+    }
+
     /**
      * On recreation the fragment manager has already restored the fragments, so they are looked up
      * by tag instead of added again. Adding them again would stack duplicates in fl_body. The tags

@@ -172,6 +172,13 @@ public class MainTabTeacherActivity extends BaseActivity {
 
         EventBus.getDefault().unregister(this);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // initFragment reads the tab back when the activity is recreated.
+        outState.putInt("HOME_CURRENT_TAB_POSITION", tabLayout.getCurrentTab());
+    }
     /**
      * Restored fragments are found by tag instead of added again, which would stack duplicates in
      * fl_body. The tags must match the ones used in add below.

@@ -14,6 +14,7 @@ import java.util.TimerTask;
 public class SplashActivity extends BaseActivity {
 
     SplashActivity context;
+    Timer timer;
 
     @Override
     public int getLayoutId() {
@@ -28,7 +29,7 @@ public class SplashActivity extends BaseActivity {
 
     public void jumpHomeActivity() {
         // Waits 300 ms, then runs the routing on the Timer's thread, not the main thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -56,6 +57,13 @@ public class SplashActivity extends BaseActivity {
             }
         };
         timer.schedule(task, 300);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving within the delay routes nowhere, and the Timer's thread ends.
+        timer.cancel();
     }
 
     class SplashHandler implements Runnable {

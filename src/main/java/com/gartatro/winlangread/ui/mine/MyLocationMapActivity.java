@@ -156,6 +156,8 @@ public class MyLocationMapActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        // The map view is destroyed while bound: super.onDestroy unbinds the views.
+        bmapView.onDestroy();
         super.onDestroy();
         // Clear the flag and stop the client before the layer is disabled; bmapView is nulled last
         // so late callbacks return early.
@@ -164,6 +166,13 @@ public class MyLocationMapActivity extends BaseActivity {
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         bmapView = null;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // MapView needs the activity's pause forwarded to it, as its resume below.
+        bmapView.onPause();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -259,9 +260,9 @@ public class ClassLastFragment extends BaseFragment{
         final String title = "快来加入我们班级一起来海量阅读吧！";
         oks.setTitle(title);
         String theName = AppSp.getUserBean(getActivity()).getTruename();        // 用户真实姓名
-        // type is left empty. number is the invite code and name is the user's real name, and both
-        // are appended as they are.
-        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=&number=" + theCode + "&name=" + theName;
+        // type is left empty. number is the invite code and name is the user's real name, encoded
+        // for the link.
+        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=&number=" + theCode + "&name=" + Uri.encode(theName);
 
         // titleUrl是标题的网络链接，仅在人人网和QQ空间使用
         oks.setTitleUrl(shareUrl);

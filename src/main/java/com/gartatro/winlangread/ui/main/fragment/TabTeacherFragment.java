@@ -1,5 +1,6 @@
 package com.gartatro.winlangread.ui.main.fragment;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -219,7 +220,7 @@ public class TabTeacherFragment extends BaseFragment {
         final String title = " 我是" + theName + "老师,一起来海量阅读吧！";
         oks.setTitle(title);
         // 标题链接
-        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=1&number=" + theCode + "&name=" + theName;
+        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=1&number=" + theCode + "&name=" + Uri.encode(theName);
         oks.setTitleUrl(shareUrl);
         // 分享文本
         oks.setText("《星河海量阅读》国家级课题的配套APP,强大语音识别系统,是中小学生线上海量阅读工具." );

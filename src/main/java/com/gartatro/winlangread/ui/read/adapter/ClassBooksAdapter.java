@@ -33,7 +33,7 @@ public class ClassBooksAdapter extends EasyLVAdapter<TextBookList.TextBook> {
 		holder.setText(R.id.listen_num_textview, textBook.getListen_number() + "次");
 		holder.setText(R.id.read_num_textview, textBook.getRead_number() + "次");
 		holder.setText(R.id.recite_num_textview, textBook.getRecite_number() + "次");
-		// Author and reader lines are only set when non-empty; one specific name is replaced by a
+		// Author and reader lines are emptied when there is none; one specific name is replaced by a
 		// fixed publisher label.
 		if (!TextUtils.isEmpty(textBook.getAuthor())) {
 			if ("南京云朗".equals(textBook.getAuthor())){
@@ -41,6 +41,8 @@ public class ClassBooksAdapter extends EasyLVAdapter<TextBookList.TextBook> {
 			}else{
 				holder.setText(R.id.tv_zz,"作者： " + textBook.getAuthor());
 			}
+		} else {
+			holder.setText(R.id.tv_zz, "");
 		}
 		if (!TextUtils.isEmpty(textBook.getReader())) {
 			if ("南京云朗".equals(textBook.getReader())){
@@ -48,6 +50,8 @@ public class ClassBooksAdapter extends EasyLVAdapter<TextBookList.TextBook> {
 			}else{
 				holder.setText(R.id.tv_ldz,"朗读者： " + textBook.getReader());
 			}
+		} else {
+			holder.setText(R.id.tv_ldz, "");
 		}
 
 		ImageView mImageView = holder.getView(R.id.head_imageview);
