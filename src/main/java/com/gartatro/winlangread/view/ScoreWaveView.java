@@ -88,24 +88,24 @@ public class ScoreWaveView extends View {
         final int endX = mBytes.length - 1;
 
         final int fixedMeasureLength = 50;
-        // With size 1000, endX is 999 and this gives 19, so only segments over bytes 0 to 19 are
-        // filled.
+        // With size 1000, endX is 999 and this gives 19, so every 19th byte is drawn, in 50
+        // segments across the width.
         final int sampleRate = endX / fixedMeasureLength;//采样率
 
-        for (int i = 0; i < sampleRate; i++) {
+        for (int i = 0; i < fixedMeasureLength; i++) {
             final int index = i * 4;
-            mPoints[index] = mRect.width() * i / sampleRate;
+            mPoints[index] = mRect.width() * i / fixedMeasureLength;
             // Maps a byte to the full height around the center line, using integer division.
-            mPoints[index + 1] = mRect.height()/2 + mBytes[i] * (mRect.height()/2) / 128;
-            mPoints[index + 2] = mRect.width() * (i + 1) / sampleRate;
-            mPoints[index + 3] = mRect.height()/2 + mBytes[i + 1] * (mRect.height()/2) / 128;
+            mPoints[index + 1] = mRect.height()/2 + mBytes[i * sampleRate] * (mRect.height()/2) / 128;
+            mPoints[index + 2] = mRect.width() * (i + 1) / fixedMeasureLength;
+            mPoints[index + 3] = mRect.height()/2 + mBytes[(i + 1) * sampleRate] * (mRect.height()/2) / 128;
 
-            mDifferencePoints[index] = mRect.width() * i / sampleRate;
+            mDifferencePoints[index] = mRect.width() * i / fixedMeasureLength;
             // Scaling by rate shrinks the difference wave, so at 50 percent it reaches half the
             // height.
-            mDifferencePoints[index + 1] = mRect.height() / 2 + mDifferenceBytes[i] * (mRect.height() / 2) / 128 * rate;//与百分比成正比
-            mDifferencePoints[index + 2] = mRect.width() * (i + 1) / sampleRate;
-            mDifferencePoints[index + 3] = mRect.height() / 2 + mDifferenceBytes[i + 1] * (mRect.height() / 2) / 128 * rate;
+            mDifferencePoints[index + 1] = mRect.height() / 2 + mDifferenceBytes[i * sampleRate] * (mRect.height() / 2) / 128 * rate;//与百分比成正比
+            mDifferencePoints[index + 2] = mRect.width() * (i + 1) / fixedMeasureLength;
+            mDifferencePoints[index + 3] = mRect.height() / 2 + mDifferenceBytes[(i + 1) * sampleRate] * (mRect.height() / 2) / 128 * rate;
         }
 
         canvas.drawLines(mPoints, mPaint);

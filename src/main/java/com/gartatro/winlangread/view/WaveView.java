@@ -123,20 +123,20 @@ public class WaveView extends View {
         if (mBytes != null) {
             if (mPoints == null || mPoints.length < mBytes.length * 4) {
                 mPoints = new float[mBytes.length * 4];
-                int SpectrumNum = 9;
-                mRect.set(0, 0, getWidth(), getHeight() - 50);
-
-                for (int i = 0; i < SpectrumNum; i++) {
-                    if (mBytes[i] < 0) {
-                        mBytes[i] = 127;
-                    }
-                    mPoints[i * 4] = mRect.width() * i / SpectrumNum;// 起点的X坐标
-                    mPoints[i * 4 + 1] = mRect.height() / 2;// 起点的Y坐标
-                    mPoints[i * 4 + 2] = mRect.width() * i / SpectrumNum;// 终点的X坐标
-                    mPoints[i * 4 + 3] = mRect.height() / 2 + 2 + mBytes[i]; // 终点的Y坐标
-                }
-                canvas.drawLines(mPoints, wavePaint);
             }
+            int SpectrumNum = 9;
+            mRect.set(0, 0, getWidth(), getHeight() - 50);
+
+            for (int i = 0; i < SpectrumNum; i++) {
+                if (mBytes[i] < 0) {
+                    mBytes[i] = 127;
+                }
+                mPoints[i * 4] = mRect.width() * i / SpectrumNum;// 起点的X坐标
+                mPoints[i * 4 + 1] = mRect.height() / 2;// 起点的Y坐标
+                mPoints[i * 4 + 2] = mRect.width() * i / SpectrumNum;// 终点的X坐标
+                mPoints[i * 4 + 3] = mRect.height() / 2 + 2 + mBytes[i]; // 终点的Y坐标
+            }
+            canvas.drawLines(mPoints, 0, SpectrumNum * 4, wavePaint);
         }
     }
 
@@ -164,17 +164,17 @@ public class WaveView extends View {
                     // y11 mirrors y about the middle so the bar is symmetric: height 400, y 250
                     // gives y11 150.
                     float y11 = getHeight() - y;
-                    // The ends are clamped to the view: y <= 0 collapses both ends to the centre
-                    // line, and anything past the bottom is held at getHeight() - 1.
+                    // The ends are clamped to the view: anything past the top is held at 0, and
+                    // anything past the bottom at getHeight() - 1.
                     if (y <= 0) {
-                        y = half;
-                        y11 = y;
+                        y = 0;
+                        y11 = getHeight() - 1;
                     }
                     if (y >= getHeight() - 1) {
                         y = getHeight() - 1;
                     }
                     if (y11 < 0) {
-                        y11 = half;
+                        y11 = 0;
                     }
                     if (y11 >= getHeight() - 1) {
                         y11 = getHeight() - 1;

@@ -12,6 +12,7 @@ import com.gartatro.winlangread.R;
 import com.gartatro.winlangread.ui.read.PrepareToReciteActivity;
 import com.gartatro.winlangread.util.AppSp;
 import com.gartatro.winlangread.util.FileUtil;
+import com.gartatro.winlangread.view.lrc.LrcProcess2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +77,8 @@ public class RecitingRecordActivityTest {
         assertEquals("白日依山尽，", first.getText().toString());
         assertEquals("[尽]", wrong(first).toString());
         assertEquals("白日依山近", ((TextView) app.findAll("tv_result").get(0)).getText().toString());
+        // the time label shows on the current line alone
+        assertEquals(1, app.findAll("tv_time").size());
 
         recite(app, "");
         // the app's own toast shows its text in its own view
@@ -110,6 +115,16 @@ public class RecitingRecordActivityTest {
         assertNotSame(before, app.current());
         assertEquals(every, rows(app).toString());
         leave(app);
+    }
+
+    @Test
+    public void aLineTimedWithoutHundredthsAndEnglishWordsAreReadAndHidden() throws Exception {
+        File lrc = File.createTempFile("lesson", ".lrc");
+        Files.write(lrc.toPath(), "[00:00.50]Spring，\n[00:03]I am a map。\n".getBytes(StandardCharsets.UTF_8));
+        LrcProcess2 process = new LrcProcess2();
+        assertEquals("", process.readLRC(lrc.getPath()));
+        assertEquals(3000, process.getLrcList().get(1).getLrcTime());
+        assertEquals("✦ ✦ ✦ ✦ ✦ ✦ ✦ ", process.getLrcList().get(1).getStarLrcStr(0, 1));
     }
 
     /** From the lesson: 背, the hint mode, then the reciting screen with its text. */

@@ -56,7 +56,7 @@ public class LrcContent {
      * Removes the listed punctuation, spaces and 《 》. A null lrcStr throws.
      */
     public String format(String lrcStr) {
-        return lrcStr.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026& amp;*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]", "").replaceAll("\u300a", "").replaceAll("\u300b", "");   //移除标点符号
+        return lrcStr.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026& *\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]", "").replaceAll("\u300a", "").replaceAll("\u300b", "");   //移除标点符号
     }
 
     public void tishi() {

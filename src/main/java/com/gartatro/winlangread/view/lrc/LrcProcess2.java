@@ -79,8 +79,8 @@ public class LrcProcess2 {
     }
 
     /**
-     * "01:02.03" gives (1 * 60 + 2) * 1000 + 3 * 10 = 62030 ms. The string must have all three
-     * parts.
+     * "01:02.03" gives (1 * 60 + 2) * 1000 + 3 * 10 = 62030 ms; without the fraction, "01:02" gives
+     * 62000 ms.
      */
     public int time2Str(String timeStr) {
         timeStr = timeStr.replace(":", ".");
@@ -91,7 +91,7 @@ public class LrcProcess2 {
         //秒
         int second = Integer.parseInt(timeData[1]);
         //百分之一秒
-        int millisecond = Integer.parseInt(timeData[2]);
+        int millisecond = timeData.length > 2 ? Integer.parseInt(timeData[2]) : 0;
         //重新计算，换算到毫秒
         int currentTime = (minute * 60 + second) * 1000 + millisecond * 10;
 

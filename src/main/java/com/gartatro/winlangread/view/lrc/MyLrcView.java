@@ -118,7 +118,7 @@ public class MyLrcView extends ListView {
 
 	private void downloadLrc(String lrcPath) {
 		if (!TextUtils.isEmpty(lrcPath)
-				|| !TextUtils.isEmpty(FileUtil.getFilePath(getContext()))) {
+				&& !TextUtils.isEmpty(FileUtil.getFilePath(getContext()))) {
 			String downloadDir = FileUtil.getDownlaodLrcDir();
 			File fileDir = new File(downloadDir);
 			if (!fileDir.exists()) {
@@ -201,6 +201,7 @@ public class MyLrcView extends ListView {
 				if (!TextUtils.isEmpty(path)) {
 					// 同步读取歌词文件
 					lrcProcess.readLRC(path);
+					timeList.clear();
 
 					for (int i = 0; i < lrcProcess.getLrcList().size(); i++) {
 						LrcContent lrcContent = lrcProcess.getLrcList().get(i);

@@ -168,6 +168,7 @@ public class MyLrcView2 extends ListView{
             public void run() {
                 if(!TextUtils.isEmpty(lrcPath)) {
                     lrcProcess.readLRC(lrcPath);
+                    timeList.clear();
                     for(int i = 0; i < lrcProcess.getLrcList().size(); i++){
                         LrcContent lrcContent = lrcProcess.getLrcList().get(i);
                         MyLog.i("zhl", "时间：" + lrcContent.getLrcTime() + "，内容：" + lrcContent.getLrcStr());

@@ -71,9 +71,9 @@ public class ReciteLrcView2 extends ListView {
             }else{
                 //下载歌词文件
                 HttpUtils httpUtils = new HttpUtils();
-                // The download goes straight to localLrcPath, and the file name may be changed
-                // from the response, so onSuccess renames the result back to localLrcPath.
-                httpUtils.download(url, localLrcPath, true, true, new RequestCallBack<File>() {
+                // The download goes to a side file, and the file name may be changed from the
+                // response, so onSuccess renames the whole result to localLrcPath.
+                httpUtils.download(url, localLrcPath + ".tmp", true, true, new RequestCallBack<File>() {
                     @Override
                     public void onStart() {
 
@@ -224,7 +224,7 @@ public class ReciteLrcView2 extends ListView {
             if (selection == position && position != getCount() - 1) {
                 holder.tv_content.setTextColor(selectTextColor);
                 holder.tv_content.setTextSize(20);
-                holder.tv_content.setVisibility(View.VISIBLE);
+                holder.tv_time.setVisibility(View.VISIBLE);
             }else{
                 holder.tv_content.setTextColor(baseTextColor);
                 holder.tv_content.setTextSize(16);
