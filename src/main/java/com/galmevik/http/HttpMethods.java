@@ -405,7 +405,7 @@ public class HttpMethods {
             }
             if (httpResult.getData() == null) {
                 Log.e("http", "httpResult.getData() == null" + httpResult.toString());
-                return (T) "";
+                return null;
             }
             return httpResult.getData();
         }

@@ -62,7 +62,6 @@ public abstract class MybaseActivity extends Activity {
 		// This must come before setContentView, which here is called only from setMyContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppManager.getAppManager().addActivity(this);
-		ButterKnife.bind(this);
 		mInflater = LayoutInflater.from(this);
 		bitmapUtils = new BitmapUtils(MybaseActivity.this);//本地缓存
 
@@ -103,6 +102,7 @@ public abstract class MybaseActivity extends Activity {
 		stopLoadingAnim();
 		merrorLayout.setVisibility(View.GONE);
 		super.setContentView(rootview);
+		ButterKnife.bind(this);
 	}
 	public void setMyContentView(int id){
 		// Inflated with no parent, so the layout root's own layout params are not applied.
@@ -266,7 +266,7 @@ public abstract class MybaseActivity extends Activity {
 	}
 	/**添加Footer_layout*/
 	public void addFooter_layoutView(int id,int gravity){
-		slideView.addSlideView(gravity, id);
+		slideView.addSlideView(id, gravity);
 	}
 	/**获取Footer_layout视图*/
 	public View getFooter_ContentView(){

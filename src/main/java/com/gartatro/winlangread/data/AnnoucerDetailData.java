@@ -2,7 +2,9 @@ package com.gartatro.winlangread.data;
 
 import com.gartatro.winlangread.json.JsonObject;
 
-public class AnnoucerDetailData {
+import java.io.Serializable;
+
+public class AnnoucerDetailData implements Serializable {
 
     public String name;
     public String introduce;

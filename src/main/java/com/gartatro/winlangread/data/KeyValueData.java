@@ -2,7 +2,9 @@ package com.gartatro.winlangread.data;
 
 import com.gartatro.winlangread.json.JsonObject;
 
-public class KeyValueData {
+import java.io.Serializable;
+
+public class KeyValueData implements Serializable {
 
     public static final String TAG = "com.fasthand.patiread.data.KeyValueData";
 

@@ -30,7 +30,7 @@ public class DateUtil {
         }
 
         if (hour != 0) {
-            return "00:00";
+            return hour + ":" + mFormatBuilderMinute + ":" + mFormatBuilderSecond;
         } else {
             return mFormatBuilderMinute + ":" + mFormatBuilderSecond;
         }

@@ -86,7 +86,7 @@ public class DisplayUtil {
 	 * 根据手机的分辨率从 px(像素) 转成为 sp(像素)
 	 */
 	public static int px2sp(float pxValue, Context context) {
-		float scaledDensity = context.getResources().getDisplayMetrics().density;
+		float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 		return px2sp(pxValue, scaledDensity);
 	}
 

@@ -442,7 +442,7 @@ public class FileTools {
 
                         try {
                             System.gc();
-                            fc = new FileOutputStream(filename).getChannel();
+                            fc = new FileOutputStream(filename, true).getChannel();
                             fl = fc.tryLock(0, Long.MAX_VALUE, false);
 
                             Matrix m = new Matrix();

@@ -189,7 +189,6 @@ public class FileUtil {
     public static boolean rename(String oldFile, String newFile) {
         File file = new File(oldFile);
         boolean nf = file.renameTo(new File(newFile));
-        file.delete();
         if (nf) {
             return true;
         }
@@ -213,10 +212,11 @@ public class FileUtil {
                 file.mkdirs();
             }
 
-            // The query is cut off, then the name is taken after the last slash of the full URL.
+            // The query is cut off, then the name is taken after the last slash of what is left.
             // For a URL ending in "/a/b.mp3?t=1" the name is "b.mp3" and the file is saved as
             // dirPath + "b.mp3", so dirPath must end with a separator.
-            String fileName = url.split("\\?")[0].substring(url.lastIndexOf("/") + 1);
+            String path = url.split("\\?")[0];
+            String fileName = path.substring(path.lastIndexOf("/") + 1);
             MyLog.i("zhl", "远程文件地址 ：" + url);
             MyLog.i("zhl", "本地文件地址 ：" + dirPath + fileName);
             boolean isCanDownload = false;
@@ -292,7 +292,8 @@ public class FileUtil {
                 file.mkdirs();
             }
 
-            String fileName = url.split("\\?")[0].substring(url.lastIndexOf("/") + 1);
+            String path = url.split("\\?")[0];
+            String fileName = path.substring(path.lastIndexOf("/") + 1);
             MyLog.i("zhl", "远程文件地址 ：" + url);
             MyLog.i("zhl", "本地文件地址 ：" + dirPath + fileName);
             boolean isCanDownload = false;
@@ -372,16 +373,16 @@ public class FileUtil {
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { // 文件存在时
-                InputStream
+                try (InputStream
                         inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; // 字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             Log.e("xx", "复制单个文件操作出错");
@@ -396,18 +397,18 @@ public class FileUtil {
             File newFile = new File(newPath);
             newFile.deleteOnExit();
             if (oldfile.exists()) { // 文件存在时
-                InputStream
+                try (InputStream
                         inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int length;
-                int bytesum = 0;
-                while ((length = inStream.read(buffer)) != -1) {
-                    bytesum += length; // 字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, length);
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    int length;
+                    int bytesum = 0;
+                    while ((length = inStream.read(buffer)) != -1) {
+                        bytesum += length; // 字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, length);
+                    }
                 }
-                inStream.close();
                 // Reached only after the copy loop finishes without an exception.
                 oldfile.delete();
             }

@@ -112,6 +112,21 @@ public class RecitingRecordActivityTest {
         leave(app);
     }
 
+    @Test
+    public void theTextShowsWhenTheRecitingScreenFetchesItsFileAnew() {
+        AppDriver app = lessonOfNewPupil("吴重取", "登鹳雀楼");
+        app.tap("recite_layout");
+        app.waitForActivity(PrepareToReciteActivity.class, 2000);
+        app.waitFor("白日依山尽，", 5000);
+        app.waitMs(500);
+        // the lessons' text files are gone from the phone, so the reciting screen downloads its own
+        for (File lrc : new File(FileUtil.getDownlaodLrcDir()).listFiles()) {
+            lrc.delete();
+        }
+        startReciting(app, "首字提示");
+        assertEquals("[白 ✦ ✦ ✦ ✦, 黄 ✦ ✦ ✦ ✦, 欲 ✦ ✦ ✦ ✦, 更 ✦ ✦ ✦ ✦, ]", rows(app).toString());
+    }
+
     /** From the lesson: 背, the hint mode, then the reciting screen with its text. */
     private static void startReciting(AppDriver app, String mode) {
         if (!(app.current() instanceof PrepareToReciteActivity)) {

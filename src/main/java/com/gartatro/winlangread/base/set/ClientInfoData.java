@@ -176,7 +176,7 @@ public class ClientInfoData {
     private static String getIMEIMark(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = "";
+        String imei = null;
         if (!AndPermission.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return null;
         }

@@ -247,7 +247,7 @@ public class Setting {
      * 是否第一次进入圈子页面
      */
     public boolean getWelcome_quanziHelp() {
-        return mPref.getBoolean("welcomeQuanziHelp", true);
+        return mPref.getBoolean("welcomeQuanziHelp", false);
     }
 
     /**

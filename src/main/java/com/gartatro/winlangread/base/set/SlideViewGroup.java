@@ -283,9 +283,9 @@ public class SlideViewGroup extends myBaseView {
 			mIsDragging = true;
 		}
 
-		int offset = Math.round(mCurrentOffset + (y - e1.getY()));
-		// Clamps to [-slideViewHeight, 0]. With a 300 px panel, a start of 0 and a travel of -450,
-		// the result is -300.
+		int offset = Math.round(mCurrentOffset - (y - e1.getY()));
+		// Dragging down hides the panel. Clamps to [-slideViewHeight, 0]. With a 300 px panel, a
+		// start of 0 and a travel of 450 down, the result is -300.
 		if (offset > 0)
 			offset = 0;
 		else if (offset < -slideViewHeight)
