@@ -17,6 +17,7 @@ import com.gartatro.winlangread.base.BaseActivity;
 import com.gartatro.winlangread.charles.ReadTextInfoBean;
 import com.gartatro.winlangread.charles.TheClassGson;
 import com.gartatro.winlangread.charles.TheData;
+import com.gartatro.winlangread.util.MToast;
 import com.gartatro.winlangread.view.NormalTitleBar;
 import com.gartatro.winlangread.view.lrc.MyLrcView2;
 
@@ -138,8 +139,8 @@ public class PrepareGeneralReadingActivity extends BaseActivity {
     private void requestData(final String id) {
         Gson gson = new Gson();
 
-        // Only these five ids pick a bundled JSON string to parse. For any other id, data keeps
-        // its previous value, which is null on first load.
+        // Only these five ids pick a bundled JSON string to parse. For any other id, or none,
+        // there is no lesson to show and the screen closes.
         if ("220".equals(id)) {
             data = gson.fromJson(TheData.TheClassStr, TheClassGson.class).getReadtextInfo();
         } else if ("221".equals(id)) {
@@ -150,6 +151,11 @@ public class PrepareGeneralReadingActivity extends BaseActivity {
             data = gson.fromJson(TheData.TheClassStr4, TheClassGson.class).getReadtextInfo();
         } else if ("226".equals(id)) {
             data = gson.fromJson(TheData.TheClassStr5, TheClassGson.class).getReadtextInfo();
+        }
+        if (data == null) {
+            MToast.toast(context, "数据异常");
+            finish();
+            return;
         }
         List<ReadTextInfoBean.ChaptersBean> theList = data.getChapters();
         // There is no break, so if several chapters share the id the last one wins. bean stays

@@ -188,6 +188,12 @@ public class ReadingMainActivity extends BaseActivity {
                     //资源装载完毕
                     seekBar.setMax(mediaPlayer.getDuration());
                     seekBar.setProgress(0);
+                    // Playback and polling start together once prepared, so the lyrics follow
+                    // the audio from the start.
+                    if (!mediaPlayer.isPlaying()) {
+                        mediaPlayer.start();
+                        handler.post(runnable);
+                    }
                 }
             });
             // Rewinds only the lyric view and seek bar to zero; the player itself is not sought
@@ -206,11 +212,6 @@ public class ReadingMainActivity extends BaseActivity {
         // getLrcText returns null if the asset cannot be read.
         lrcView.loadLrc(getLrcText("xuexi_hua.lrc"));
         lrcView.setOnPlayClickListener(null);
-        // Playback and polling start together so the lyrics follow the audio from the start.
-        if (!mediaPlayer.isPlaying()) {
-            mediaPlayer.start();
-            handler.post(runnable);
-        }
     }
 
     @OnClick({R.id.prev_imageview, R.id.next_imageview, R.id.read_layout, R.id.follow_layout, R.id.recite_layout, R.id.play_stop_imageview})
