@@ -71,8 +71,8 @@ import java.util.Map;
 
 /**
  * Reading screen: counts down, records the reader against the timed text in lrcView, then scores
- * the joined recording in chunks of at most 50 characters and offers to upload the audio and
- * score.
+ * the joined recording in chunks of at most 50 characters (a longer line is a chunk of its own)
+ * and offers to upload the audio and score.
  */
 public class ReadingRecordActivity extends BaseActivity {
     public static final String TAG = "ReadingRecordActivity";
@@ -602,13 +602,13 @@ public class ReadingRecordActivity extends BaseActivity {
     }
 
     /**
-     * 获取不超过50个字的一段话
+     * 获取不超过50个字的一段话；一行超过50个字时，这一行单独成段
      */
     private String link() {
         StringBuilder sb = new StringBuilder();
         while (ix < lrcView.getLrclistSize()) {
             LrcContent lrcContent = lrcView.getLrcContent(ix - 1);
-            if ((sb.length() + lrcContent.getLrcStr().length()) > 50) {
+            if (sb.length() > 0 && (sb.length() + lrcContent.getLrcStr().length()) > 50) {
                 break;
             } else {
                 sb.append(lrcContent.getLrcStr());
@@ -798,11 +798,16 @@ public class ReadingRecordActivity extends BaseActivity {
 
         @Override
         public void onError(SpeechError error) {
-            // Errors never call score(), so no later chunk is evaluated after one fails. Only code
-            // 20001 stores anything, and scoreList is not part of the total.
+            // A failed chunk counts 0 in each figure of the total, and the session moves on. Code
+            // 20001 also stores 30 in scoreList, which is not part of the total.
             if (error.getErrorCode() == 20001) {
                 scoreList.add(30f);
             }
+            fluencyList.add(0f);
+            toneList.add(0f);
+            integrityList.add(0f);
+            rhythmList.add(0f);
+            score();
         }
 
         @Override

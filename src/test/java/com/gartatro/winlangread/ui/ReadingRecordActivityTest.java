@@ -1,5 +1,6 @@
 package com.gartatro.winlangread.ui;
 
+import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import server.Store;
@@ -84,6 +86,20 @@ public class ReadingRecordActivityTest {
         app.back();
         app.tap("放弃录制");
         app.waitForActivity(PrepareToReadActivity.class, 2000);
+    }
+
+    @Test
+    public void aLineOverFiftyCharactersIsScoredToo() throws Exception {
+        AppDriver app = MineFragmentTest.newPupilOnMineTab("林长句");
+        // the lesson's text as the app keeps it once downloaded: one line of 64 characters
+        new File(FileUtil.getDownlaodLrcDir()).mkdirs();
+        Files.write(new File(FileUtil.getDownlaodLrcDir(), "long_line").toPath(), ("[00:00.00]一只狐狸看见架上挂着一串串葡萄，"
+                + "它跳了好几次都够不着，狐狸只好走开，边走边说这些葡萄一定是酸的，有些人做不成事就说事情本来不好。\n[00:05.40]\n")
+                .getBytes(StandardCharsets.UTF_8));
+        Microphone.hear(voice());
+        app.start(new Intent(app.current(), ReadingRecordActivity.class)
+                .putExtra("lrcPath", TestServer.start().getUrl() + "long_line.lrc").putExtra("readtextId", "1201"));
+        assertTrue(score(app) > 0);
     }
 
     /** Registers a pupil no other test knows, and opens a lesson of 二年级语文上册 from 课内. */
