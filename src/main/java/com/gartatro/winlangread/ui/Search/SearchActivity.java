@@ -138,12 +138,11 @@ public class SearchActivity extends BaseActivity {
         keneiList.addAll(bookGson.getKenei());
         kewaiList.addAll(bookGson.getKewai());
         kewenList.addAll(bookGson.getKewen());
-        // With no results at all, this shows the empty view and a toast and returns. Section
-        // visibility and adapters then keep whatever the previous search set.
+        // With no results at all, this shows the empty view and a toast; the sections below
+        // then hide, as their lists are empty.
         if(keneiList.size()==0&&kewaiList.size()==0&&kewenList.size()==0){
             emptyLayout.setVisibility(View.VISIBLE);
             showToast("没有查询到相关内容！");
-            return;
         }else {
             emptyLayout.setVisibility(View.GONE);
         }

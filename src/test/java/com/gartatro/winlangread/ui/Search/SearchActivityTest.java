@@ -57,12 +57,16 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aKeywordThatMatchesNothingShowsTheEmptyView() {
+    public void aKeywordThatMatchesNothingShowsTheEmptyViewInPlaceOfTheLastResults() {
         AppDriver app = openSearch();
+        app.type("et_search", "李白");
+        app.tap("tv_search");
+        assertNotNull(app.waitFor("tv_more_kewen", 5000));
         app.type("et_search", "恐龙");
         app.tap("tv_search");
         assertNotNull(app.waitFor("com_empty", 5000));
         assertNull(app.find("tv_name"));
+        assertNull(app.find("tv_more_kewen"));
         assertEquals("没有查询到相关内容！", ShadowToast.getTextOfLatestToast());
     }
 
