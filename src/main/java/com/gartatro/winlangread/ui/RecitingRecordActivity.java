@@ -512,11 +512,11 @@ public class RecitingRecordActivity extends MybaseActivity {
 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            // Non-final callbacks only append to latStr. The final one ends the sentence: it
+            // Every callback appends its text to latStr. The final one then ends the sentence: it
             // scores latStr, advances index, and on the last sentence composes the audio, shows
-            // the score and switches to the finished bar. The final callback's own results are not
-            // passed to printResult.
+            // the score and switches to the finished bar.
             if (isLast) {
+                printResult(results);
                 isLating = false;
                 isRecording = false;
                 updateLrc(latStr);
@@ -712,6 +712,7 @@ public class RecitingRecordActivity extends MybaseActivity {
     public void onDestroy() {
         super.onDestroy();
         isDestoryed = true;
+        EventBus.getDefault().unregister(this);
         destory();
     }
 
@@ -738,7 +739,7 @@ public class RecitingRecordActivity extends MybaseActivity {
         if (player != null) {
             player.release();
         }
-        handler.removeCallbacks(mRunnable);
+        handler.removeCallbacksAndMessages(null);
         handler.removeMessages(DELAY);
 
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.gartatro.winlangread.AppDriver;
 import com.gartatro.winlangread.Microphone;
 import com.gartatro.winlangread.R;
+import com.gartatro.winlangread.TestServer;
 import com.gartatro.winlangread.ui.read.PrepareToReciteActivity;
 import com.gartatro.winlangread.util.AppSp;
 import com.gartatro.winlangread.util.FileUtil;
@@ -43,6 +44,10 @@ public class RecitingRecordActivityTest {
         AppDriver app = lessonOfNewPupil("吴背诵", "登鹳雀楼");
         String userId = AppSp.getUserBean(app.current()).getUser_id();
         startReciting(app, "无提示");
+        // the screen left by reciting again publishes nothing
+        app.back();
+        app.tap("重新背诵");
+        app.waitFor("tv_content", 5000);
         for (String words : new String[]{"白日依山尽", "黄河入海流", "欲穷千里目", "更上一层楼"}) {
             recite(app, words);
         }
@@ -63,6 +68,12 @@ public class RecitingRecordActivityTest {
         Store.Record record = newest(userId, "4");
         assertEquals("202", record.cid);
         assertEquals(100, Float.parseFloat(record.score), 0.01);
+        app.waitMs(500);
+        int published = 0;
+        for (Store.Record each : TestServer.start().getStore().recordsOf(userId)) {
+            published += each.type.equals("4") ? 1 : 0;
+        }
+        assertEquals(1, published);
     }
 
     @Test
