@@ -172,7 +172,8 @@ public class FollowingRecordActivity extends MybaseActivity {
 					// reads the same path.
 					File f = new File(voicePath + "temp/wav/" + player.getIndex() + ".wav");
 					// If the file is missing or cannot be prepared, both buttons are enabled
-					// again. Otherwise the page would stay in the playing state with nothing to
+					// again and message 10 brings the controls back, the player reset for the next
+					// playback. Otherwise the page would stay in the playing state with nothing to
 					// end it.
 					if (f.exists()) {
 						try {
@@ -182,11 +183,14 @@ public class FollowingRecordActivity extends MybaseActivity {
 						} catch (IOException e) {
 							follow_record_layout.setEnabled(true);
 							recycle_layout.setEnabled(true);
+							mp.reset();
+							handler.sendEmptyMessage(10);
 							e.printStackTrace();
 						}
 					} else {
 						follow_record_layout.setEnabled(true);
 						recycle_layout.setEnabled(true);
+						handler.sendEmptyMessage(10);
 						MToast.toast(activity, "跟读的文件不存在");
 					}
 					break;
@@ -325,6 +329,11 @@ public class FollowingRecordActivity extends MybaseActivity {
 			recorder.stop();
 			recorder.release();
 		}
+		if (mIse != null) {
+			mIse.destroy();
+		}
+		mp.release();
+		handler.removeCallbacksAndMessages(null);
 
 		super.onDestroy();
 	}
