@@ -305,12 +305,13 @@ public class ReadingMainActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.LOCATION_HARDWARE", "android.permission.READ_PHONE_STATE",
                             "android.permission.WRITE_SETTINGS", "android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.RECORD_AUDIO", "android.permission.READ_CONTACTS"},16);
+                            "android.permission.RECORD_AUDIO", "android.permission.READ_CONTACTS",
+                            "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"},16);
 
                 }
-                // Keyed on the same storage check as above and reusing request code 16, so the
-                // location request is made only when storage is not granted.
-                if (checkPermission != 0) {
+                // One request at a time, reusing request code 16: location alone only when storage
+                // is granted and location is not.
+                else if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                             "android.permission.ACCESS_FINE_LOCATION"},16);
 
