@@ -132,7 +132,9 @@ public class FollowPlayer implements OnCompletionListener, OnPreparedListener,
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.seekTo(startTime + (int) progress);
+                if (mediaPlayer != null) {
+                    mediaPlayer.seekTo(startTime + (int) progress);
+                }
             }
 
             @Override
@@ -177,20 +179,20 @@ public class FollowPlayer implements OnCompletionListener, OnPreparedListener,
                         dirFile.mkdirs();
                     }
                     String fileName = path.split("\\?")[0];
-                    fileName = fileName.substring(path.lastIndexOf("/") + 1);
+                    fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
                     MyLog.i("zhl","远程音频文件地址 ：" + path );
                     MyLog.i("zhl","本地音频文件地址 ：" + dirPath + fileName);
                     // When the local copy exists it is played. Otherwise a download starts, and
                     // this attempt still plays the remote URL with the Referer header.
-                    if (new File(dirPath + fileName).exists()) {// 本地有已经下载好的音频 则直接播放
+                    if (new File(dirPath + fileName).exists() && !FileUtil.downloads.contains(fileName)) {// 本地有已经下载好的音频 则直接播放
                         path = dirPath + fileName;
                     } else {
                         downloadVoice(path);
                     }
                     MyLog.i("zhl","确定播放的音频文件地址 = " + path);
                     final String url = path;
-                    // setDataSource and the blocking prepare run on the handler's thread.
-                    // onPrepared then sets isInit and duration.
+                    // setDataSource runs on the handler's thread and the audio is prepared in the
+                    // background. onPrepared then sets isInit and duration.
                     handler.post(new Runnable() {
 
                         @Override
@@ -198,7 +200,7 @@ public class FollowPlayer implements OnCompletionListener, OnPreparedListener,
                             try {
                                 MyLog.i("zhl", "onStart...确定后的音频地址 = " + url);
                                 mediaPlayer.setDataSource(context, Uri.parse(url),requestHeader);
-                                mediaPlayer.prepare();
+                                mediaPlayer.prepareAsync();
                             } catch (Exception e) {
                                 e.printStackTrace();
 
@@ -347,14 +349,15 @@ public class FollowPlayer implements OnCompletionListener, OnPreparedListener,
      */
     private void downloadVoice(String strUrl) {
         final String url = strUrl;
+        // The folder is the one just looked in, even if setHomework_id comes before the download.
+        final String dirPath = FileUtil.getFilePath(context) + "gartatro/voice/" + getBookId() + "/";
         // The Thread is used only as a Runnable: the handler calls its run() on the handler's own
         // thread after 100 ms, so no new thread is started.
         handler.postDelayed(new Thread(new Runnable() {
 
             @Override
             public void run() {
-                FileUtil.download(context, url, FileUtil.getFilePath(context)
-                        + "gartatro/voice/" + getBookId() + "/");
+                FileUtil.download(context, url, dirPath);
             }
         }), 100);
     }

@@ -160,11 +160,11 @@ public class FollowPlayer2 implements MediaPlayer.OnCompletionListener, MediaPla
 						voiceFile.mkdirs();
 					}
 					String[] voiceUrls = newVoiceUrl.split("\\?");
-					String remoteChildVoiceUrl = voiceUrls[0].substring(newVoiceUrl.lastIndexOf("/")+1);
+					String remoteChildVoiceUrl = voiceUrls[0].substring(voiceUrls[0].lastIndexOf("/")+1);
 					MyLog.i("zhl", "远程音频文件地址 ：" + newVoiceUrl);
 					MyLog.i("zhl", "本地音频文件地址 ："+ theVoicePath+remoteChildVoiceUrl);
 					File currentBookVoiceFile = new File(theVoicePath+remoteChildVoiceUrl);
-					if(currentBookVoiceFile.exists()){// 本地存在这个文件
+					if(currentBookVoiceFile.exists() && !FileUtil.downloads.contains(remoteChildVoiceUrl)){// 本地存在这个文件
 						newVoiceUrl = theVoicePath+remoteChildVoiceUrl;
 					}else{// 本地没有，就去下载
 						// The download only starts here. This pass still plays the remote URL, and
@@ -173,15 +173,15 @@ public class FollowPlayer2 implements MediaPlayer.OnCompletionListener, MediaPla
 					}
 					MyLog.i("zhl", "确定播放的音频文件地址 = "+newVoiceUrl);
 					final String theVoiceUrl = newVoiceUrl;
-					// setDataSource and the blocking prepare run later on the handler's thread. A
-					// failure is only logged, so isInit stays false.
+					// setDataSource runs later on the handler's thread and the audio is prepared in
+					// the background. A failure leaves isInit false.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							try {
 								MyLog.i("zhl", "onStart...确定后的音频地址 = "+theVoiceUrl);
 								mediaPlayer.setDataSource(context,Uri.parse(theVoiceUrl));
-								mediaPlayer.prepare();
+								mediaPlayer.prepareAsync();
 							} catch (Exception e) {
 								e.printStackTrace();
 								MyLog.e("zhl", "onStart..."+"开始播放音频出错！");
@@ -200,7 +200,7 @@ public class FollowPlayer2 implements MediaPlayer.OnCompletionListener, MediaPla
 							try {
 								MyLog.i("zhl", "无法检测到SD卡"+"onStart..."+"确定后的音频地址 = "+theLastUrl);
 								mediaPlayer.setDataSource(context,Uri.parse(theLastUrl));
-								mediaPlayer.prepare();
+								mediaPlayer.prepareAsync();
 							} catch (Exception e) {
 								e.printStackTrace();
 								MyLog.e("zhl", "无法检测到SD卡"+"onStart..."+"开始播放音频出错！");
@@ -300,6 +300,8 @@ public class FollowPlayer2 implements MediaPlayer.OnCompletionListener, MediaPla
 
 	// ---下载音频文件---- //
 	private void downloadVoice(final String strUrl) {
+		// The folder is the one just looked in, even if setHomework_id comes before the download.
+		final String voicePath = FileUtil.getFilePath(context) + "gartatro/voice/" + getBookId() + "/";
 
 		// 下载任务
 		Thread myThread = new Thread(new Runnable(){
@@ -309,7 +311,7 @@ public class FollowPlayer2 implements MediaPlayer.OnCompletionListener, MediaPla
 			public void run() {
 
 				//下载音频文件到本地目录
-				FileUtil.download(context,strUrl,FileUtil.getFilePath(context)+"gartatro/voice/" + getBookId()+"/");
+				FileUtil.download(context,strUrl,voicePath);
 
 			}
 		});

@@ -147,11 +147,11 @@ public class FollowPlayer3 implements MediaPlayer.OnCompletionListener, MediaPla
 						voiceFile.mkdirs();
 					}
 					String[] voiceUrls = newVoiceUrl.split("\\?");
-					String remoteChildVoiceUrl = voiceUrls[0].substring(newVoiceUrl.lastIndexOf("/")+1);
+					String remoteChildVoiceUrl = voiceUrls[0].substring(voiceUrls[0].lastIndexOf("/")+1);
 					MyLog.i("zhl", "远程音频文件地址 ：" + newVoiceUrl);
 					MyLog.i("zhl", "本地音频文件地址 ："+ theVoicePath+remoteChildVoiceUrl);
 					File currentBookVoiceFile = new File(theVoicePath+remoteChildVoiceUrl);
-					if(currentBookVoiceFile.exists()){// 本地存在这个文件
+					if(currentBookVoiceFile.exists() && !FileUtil.downloads.contains(remoteChildVoiceUrl)){// 本地存在这个文件
 						newVoiceUrl = theVoicePath+remoteChildVoiceUrl;
 					}else{// 本地没有，就去下载
 						// Starts the download only. This pass plays the remote URL, and the local
@@ -160,15 +160,15 @@ public class FollowPlayer3 implements MediaPlayer.OnCompletionListener, MediaPla
 					}
 					MyLog.i("zhl", "确定播放的音频文件地址 = "+newVoiceUrl);
 					final String theUrl = newVoiceUrl;
-					// setDataSource(String) and the blocking prepare run later on the handler's
-					// thread. Errors are only logged and isInit stays false.
+					// setDataSource(String) runs later on the handler's thread and the audio is
+					// prepared in the background. A failure leaves isInit false.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							try {
 								MyLog.i("zhl", "onStart...确定后的音频地址 = "+theUrl);
 								mediaPlayer.setDataSource(theUrl);
-								mediaPlayer.prepare();
+								mediaPlayer.prepareAsync();
 							} catch (Exception e) {
 								e.printStackTrace();
 								MyLog.e("zhl", "onStart..."+"开始播放音频出错！");
@@ -187,7 +187,7 @@ public class FollowPlayer3 implements MediaPlayer.OnCompletionListener, MediaPla
 							try {
 								MyLog.i("zhl", "无法检测到SD卡 的时候   "+"onStart..."+"确定后的音频地址 = "+theLastUrl);
 								mediaPlayer.setDataSource(theLastUrl);
-								mediaPlayer.prepare();
+								mediaPlayer.prepareAsync();
 							} catch (Exception e) {
 								e.printStackTrace();
 								MyLog.e("zhl", "无法检测到SD卡 的时候   "+"onStart..."+"开始播放音频出错！");
@@ -284,16 +284,17 @@ public class FollowPlayer3 implements MediaPlayer.OnCompletionListener, MediaPla
 
 	// ---下载音频文件---- //
 	private void downloadVoice(final String strUrl) {
+		// The folder is the one just looked in, even if setHomework_id comes before the download.
+		final String voicePath = FileUtil.getFilePath(context) + "gartatro/voice/" + getBookId() + "/";
 
 		// 下载任务
 		Thread myThread = new Thread(new Runnable(){
 			// Posted as a Runnable, so run() executes on the handler's thread after 100 ms.
-			// homework_id is read at that moment.
 			@Override
 			public void run() {
 
 				//下载音频文件到本地目录
-				FileUtil.download(context,strUrl,FileUtil.getFilePath(context)+"gartatro/voice/" + getBookId()+"/");
+				FileUtil.download(context,strUrl,voicePath);
 
 			}
 		});

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Random;
 
 public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnBufferingUpdateListener {
+        MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnErrorListener {
     public static final String TAG = "com.fasthand.patiread.media.Player2";
     public static final int ORDER_CIRCLE_MODEL = 0;  //    ---------列表循环（列表中 最后一项播完 会接着播放头一项）
     public static final int SINGLE_CIRCLE_MODEL = 1; //    ---------单曲循环（播放列表中 当前正在播放的一项）
@@ -113,6 +113,7 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setOnBufferingUpdateListener(this);
                 mediaPlayer.setOnPreparedListener(this);
+                mediaPlayer.setOnErrorListener(this);
             }
             mediaPlayer.reset();
         } catch (Exception e) {
@@ -152,13 +153,14 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
                 root.mkdirs();
             }
             //取得音频文件的名称
-            String fileName = urlStr.split("\\?")[0].substring(urlStr.lastIndexOf("/") + 1);
+            String fileName = urlStr.split("\\?")[0];
+            fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
             MyLog.i("media", "远程音频文件地址 ：" + urlStr);
             MyLog.i("media", "本地音频文件地址 ：" + filePath + fileName);
             File file = new File(filePath + fileName);
             //如果文件已存在，则播放已存在的，否则下载
 
-            if (file.exists()) {
+            if (file.exists() && !FileUtil.downloads.contains(fileName)) {
                 // A cached copy is played instead of the network URL. Otherwise this run streams
                 // remotely and downloadVoice saves a copy for the next start.
                 urlStr = filePath + fileName;
@@ -171,8 +173,8 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
 
         //将音频文件设置成播放地址
         final String _urlStr = urlStr;
-        // setDataSource and the blocking prepare() run on the handler's thread. onPrepared then
-        // starts playback and the progress polling.
+        // setDataSource runs on the handler's thread and the audio is prepared in the background.
+        // onPrepared then marks the player ready and starts playback and the progress polling.
         handler.post(new Runnable() {
 
             @Override
@@ -181,8 +183,7 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
                     MyLog.i("media", "onStart...确定后的音频地址 = " + _urlStr);
                     // The Referer header set in the constructor goes with every remote request.
                     mediaPlayer.setDataSource(context, Uri.parse(_urlStr), requestHeader);
-                    mediaPlayer.prepare();
-                    isInit = true;
+                    mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                     MyLog.e("media", "onStart...开始播放音频出错！");
@@ -495,7 +496,16 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
     }
 
     @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        // Audio that fails to prepare is only logged, as before onPrepared nothing has played:
+        // it does not count as completed and skip on. Later errors go on to onCompletion.
+        MyLog.e("media", "onStart...开始播放音频出错！");
+        return !isInit;
+    }
+
+    @Override
     public void onPrepared(MediaPlayer mp) {
+        isInit = true;
         mp.start();
         MyLog.i("media", "onPrepared...开始播放...");
 

@@ -50,9 +50,6 @@ public class ListenTest {
     @Test
     public void nextPreviousAndThePickerOpenOtherChaptersOfTheBook() {
         AppDriver app = openLesson("赠汪伦");
-        // the first chapter's audio is saved for the next time while it plays: going back to it
-        // before the file is whole would play a part of it
-        app.waitMs(1500);
         app.tap("next_imageview");
         waitForLine(app, "白日依山尽，");
         assertEquals("登鹳雀楼", text(app, "tv_title"));
