@@ -113,9 +113,13 @@ public class Recorder {
     }
 
     /**
-     * Once released, record is null, so later start and stop calls do nothing.
+     * A recording still running is stopped first. Once released, record is null, so later start
+     * and stop calls do nothing.
      */
     public void release() {
+        if (isRecord) {
+            stop();
+        }
         if (record != null && record.getState() == 1) {
             record.release();
             record = null;
@@ -158,6 +162,7 @@ public class Recorder {
             os = new FileOutputStream(new File(rawVoicePath + fileName + ".raw"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         int readSize;
         while (isRecord) {
@@ -174,10 +179,10 @@ public class Recorder {
                 mHandler.sendMessageDelayed(msg, 100);
             }
 
-            // Recording also stops when read reports ERROR_INVALID_OPERATION.
-            if (AudioRecord.ERROR_INVALID_OPERATION != readSize) {
+            // Only the bytes read are written. Recording also stops when read reports an error.
+            if (readSize >= 0) {
                 try {
-                    os.write(buffer);
+                    os.write(buffer, 0, readSize);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -213,8 +218,9 @@ public class Recorder {
             totalDataLen = totalAudioLen + 36;
             WriteWaveFileHeader(out, totalAudioLen, totalDataLen,
                     longSampleRate, channels, byteRate);
-            while (in.read(data) != -1) {
-                out.write(data);
+            int len;
+            while ((len = in.read(data)) != -1) {
+                out.write(data, 0, len);
             }
             in.close();
             out.close();
@@ -273,7 +279,7 @@ public class Recorder {
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
         // 确定系统一次要处理多少个这样字节的数据，确定缓冲区，通道数*采样位数
-        header[32] = (byte) (2 * 16 / 8);
+        header[32] = (byte) (channels * 16 / 8);
         header[33] = 0;
         // 每个样本的数据位数
         header[34] = 16;
