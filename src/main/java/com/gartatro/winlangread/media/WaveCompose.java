@@ -31,16 +31,17 @@ public class WaveCompose {
 
     /**
      * Output header is written before any data, so the summed lengths must already be known;
-     * getTotalLength fills them first.
+     * getTotalLength fills them first. Returns false when the output could not be written.
      */
-    public void compose(String dest) {
+    public boolean compose(String dest) {
         try {
             fos = new FileOutputStream(dest);
 
             // Leaves header holding the last listed file's 44 bytes, reused here with only the two
             // size fields replaced.
             getTotalLength();
-            byte[] b1 = WAVUtil.byteToByte(WAVUtil.intToByteArray(headlengthl));
+            // RIFF 大小为数据总长加上一个文件头的 36 字节
+            byte[] b1 = WAVUtil.byteToByte(WAVUtil.intToByteArray(headlength2 + 36));
             byte[] b2 = WAVUtil.byteToByte(WAVUtil.intToByteArray(headlength2));
             //写头四个字节
             header[4] = b1[0];
@@ -94,7 +95,10 @@ public class WaveCompose {
                 fos.close();
 
             MyLog.i("zhl", "合成成功！-------》" + dest);
+            return true;
         } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

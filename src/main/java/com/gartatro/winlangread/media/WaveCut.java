@@ -36,9 +36,15 @@ public class WaveCut {
             int skip = 0;
 
             skip = to - from;
-            // Data size split into units equal slices, times the kept count: 4096 bytes, units 4,
-            // from 1 to 3 gives 1024 * 2 = 2048.
-            long l = (subchunk2size / units) * (skip);
+            // Data size split into units equal slices of whole frames (block align, bytes 32-33),
+            // times the kept count: 4096 bytes, units 4, from 1 to 3 gives 1024 * 2 = 2048.
+            int frame = header[32];
+            long l = (subchunk2size / units / frame * frame) * (skip);
+
+            header[4] = (byte) ((l + 36) & 0xff);// RIFF 大小：数据长度加 36
+            header[5] = (byte) (((l + 36) >> 8) & 0xff);
+            header[6] = (byte) (((l + 36) >> 16) & 0xff);
+            header[7] = (byte) (((l + 36) >> 24) & 0xff);
 
 
             header[40] = (byte) (l & 0xff);//低八位
@@ -48,9 +54,9 @@ public class WaveCut {
 
             fos.write(header, 0, 44);
 
-            // Bytes left after the header, divided into units slices; from and to count in these
-            // slices.
-            int available = fis.available() / units;
+            // Bytes left after the header, divided into units slices of whole frames, so no cut
+            // splits a sample; from and to count in these slices.
+            int available = fis.available() / units / frame * frame;
 
             fis.skip(from * available);//跳过
             byte[] bytes = new byte[skip * available];
@@ -65,6 +71,7 @@ public class WaveCut {
                 fos.close();
 
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import server.Store;
@@ -50,6 +52,7 @@ public class ReadingRecordActivityTest {
         // the upload is the whole reading joined from its slices: a WAV of the text's length
         byte[] wav = download(record.mp3url);
         assertEquals("RIFF", new String(wav, 0, 4));
+        assertEquals("block align of one 16-bit channel", 2, wav[32]);
         assertEquals(LESSON_MS, (wav.length - 44) / 32, 600);
     }
 
@@ -80,6 +83,10 @@ public class ReadingRecordActivityTest {
         score(app);
         File joined = new File(FileUtil.getReadRecordDir() + "readCompose.wav");
         assertEquals(LESSON_MS, (joined.length() - 44) / 32, 600);
+        // the headers of the joined reading and of its part cut for evaluation count what follows
+        assertEquals(joined.length() - 8, riffSize(joined));
+        File cut = new File(FileUtil.getReadRecordDir() + "readComposeOutTemp.wav");
+        assertEquals(cut.length() - 8, riffSize(cut));
         app.back();
         app.back();
         app.tap("放弃录制");
@@ -143,6 +150,11 @@ public class ReadingRecordActivityTest {
 
     private static int seekBar(AppDriver app) {
         return ((SeekBar) app.find("seek_bar")).getProgress();
+    }
+
+    /** The RIFF size in a WAV file's header. */
+    private static long riffSize(File wav) throws IOException {
+        return ByteBuffer.wrap(Files.readAllBytes(wav.toPath()), 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
     }
 
     private static byte[] download(String url) throws IOException {
