@@ -37,7 +37,6 @@ import com.gartatro.winlangread.util.MyLog;
 import com.gartatro.winlangread.view.ScoreWaveView;
 import com.gartatro.winlangread.view.dialog.CustomDialog;
 import com.gartatro.winlangread.view.dialog.WaitLoadDialog;
-import com.gartatro.winlangread.view.lrc.LrcContent;
 import com.gartatro.winlangread.view.lrc.MyLrcView2;
 import com.gartatro.winlangread.xml.MyXmlResultParser;
 
@@ -144,7 +143,7 @@ public class FollowingRecordActivity extends MybaseActivity {
 					lrc_textview.setVisibility(View.VISIBLE);
 					// Shows the first line straight away. _init() runs only after the lines are
 					// loaded, so player, recorder and mIse stay null until this message arrives.
-					lrc_textview.setText(((LrcContent) lrcView.getLrcList().get(0)).getLrcStr());
+					lrc_textview.setText(lrcView.getLrcList().get(0).getLrcStr());
 					_init();
 					break;
 				case 4:
@@ -372,13 +371,13 @@ public class FollowingRecordActivity extends MybaseActivity {
 				activity.finish();
 			}
 		});
-		lrcView = (MyLrcView2) rootView.findViewById(R.id.lrc_view);
+		lrcView = rootView.findViewById(R.id.lrc_view);
 		lrcView.setHandler(handler);
-		lrc_textview = (TextView) rootView.findViewById(R.id.lrc_textview);
-		loading_article_alert_textview = (TextView) rootView.findViewById(R.id.loading_article_alert_textview);
-		score_textview = (TextView) rootView.findViewById(R.id.score_textview);
-		follow_read_textview = (TextView) rootView.findViewById(R.id.follow_read_textview);
-		voice_spectrum_layout = (LinearLayout) rootView.findViewById(R.id.voice_spectrum_layout);
+		lrc_textview = rootView.findViewById(R.id.lrc_textview);
+		loading_article_alert_textview = rootView.findViewById(R.id.loading_article_alert_textview);
+		score_textview = rootView.findViewById(R.id.score_textview);
+		follow_read_textview = rootView.findViewById(R.id.follow_read_textview);
+		voice_spectrum_layout = rootView.findViewById(R.id.voice_spectrum_layout);
 
 		wave_view = new ScoreWaveView(activity);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -386,29 +385,29 @@ public class FollowingRecordActivity extends MybaseActivity {
 		params.leftMargin = AppTools.dip2px(activity, 15);
 		params.rightMargin = AppTools.dip2px(activity, 15);
 		voice_spectrum_layout.addView(wave_view, params);
-		score_layout = (LinearLayout) rootView.findViewById(R.id.score_layout);
-		recycle_layout = (LinearLayout) rootView.findViewById(R.id.recycle_layout);
-		follow_record_layout = (LinearLayout) rootView.findViewById(R.id.follow_record_layout);
-		next_layout = (LinearLayout) rootView.findViewById(R.id.next_layout);
+		score_layout = rootView.findViewById(R.id.score_layout);
+		recycle_layout = rootView.findViewById(R.id.recycle_layout);
+		follow_record_layout = rootView.findViewById(R.id.follow_record_layout);
+		next_layout = rootView.findViewById(R.id.next_layout);
 
-		follow_layout = (LinearLayout) rootView.findViewById(R.id.follow_layout);
-		voice_playing_layout = (LinearLayout) rootView.findViewById(R.id.voice_playing_layout);
-		voice_collection_layout = (LinearLayout) rootView.findViewById(R.id.voice_collection_layout);
-		wait_layout = (LinearLayout) rootView.findViewById(R.id.wait_layout);
+		follow_layout = rootView.findViewById(R.id.follow_layout);
+		voice_playing_layout = rootView.findViewById(R.id.voice_playing_layout);
+		voice_collection_layout = rootView.findViewById(R.id.voice_collection_layout);
+		wait_layout = rootView.findViewById(R.id.wait_layout);
 
-		columnar_layout = (LinearLayout) rootView.findViewById(R.id.columnar_layout);
-		single_total_score_layout = (LinearLayout) rootView.findViewById(R.id.single_total_score_layout);
+		columnar_layout = rootView.findViewById(R.id.columnar_layout);
+		single_total_score_layout = rootView.findViewById(R.id.single_total_score_layout);
 		rhythm_view = rootView.findViewById(R.id.rhythm_view);
 		tone_view = rootView.findViewById(R.id.tone_view);
 		fluency_view = rootView.findViewById(R.id.fluency_view);
 		integrity_view = rootView.findViewById(R.id.integrity_view);
-		rhythm_textview = (TextView) rootView.findViewById(R.id.rhythm_textview);
-		tone_textview = (TextView) rootView.findViewById(R.id.tone_textview);
-		fluency_textview = (TextView) rootView.findViewById(R.id.fluency_textview);
-		integrity_textview = (TextView) rootView.findViewById(R.id.integrity_textview);
-		voice_playing_textview = (TextView) rootView.findViewById(R.id.voice_playing_textview);
+		rhythm_textview = rootView.findViewById(R.id.rhythm_textview);
+		tone_textview = rootView.findViewById(R.id.tone_textview);
+		fluency_textview = rootView.findViewById(R.id.fluency_textview);
+		integrity_textview = rootView.findViewById(R.id.integrity_textview);
+		voice_playing_textview = rootView.findViewById(R.id.voice_playing_textview);
 
-		columnar_root_layout = (RelativeLayout) rootView.findViewById(R.id.columnar_root_layout);
+		columnar_root_layout = rootView.findViewById(R.id.columnar_root_layout);
 
 		// The bar area's height is the screen height minus a fixed dp allowance. columnasHeight in
 		// showScore() uses a different allowance.
@@ -440,9 +439,9 @@ public class FollowingRecordActivity extends MybaseActivity {
 						final AlertDialog dlg = new AlertDialog.Builder(activity).create();
 						dlg.show();
 						dlg.getWindow().setContentView(R.layout.confirm_dialog_layout);
-						TextView content_textview = (TextView) dlg.getWindow().findViewById(R.id.content_textview);
+						TextView content_textview = dlg.getWindow().findViewById(R.id.content_textview);
 						content_textview.setText("当前已经是最后一句，是否从新再来一遍？");
-						Button ok_button = (Button) dlg.getWindow().findViewById(R.id.ok_button);
+						Button ok_button = dlg.getWindow().findViewById(R.id.ok_button);
 						ok_button.setText("好的");
 						ok_button.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -451,7 +450,7 @@ public class FollowingRecordActivity extends MybaseActivity {
 								rerecord();
 							}
 						});
-						Button cancel_button = (Button) dlg.getWindow().findViewById(R.id.cancel_button);
+						Button cancel_button = dlg.getWindow().findViewById(R.id.cancel_button);
 						cancel_button.setText("算了");
 						cancel_button.setOnClickListener(new View.OnClickListener() {
 							@Override

@@ -44,7 +44,6 @@ import com.gartatro.winlangread.view.NormalTitleBar;
 import com.gartatro.winlangread.view.ScoreWaveView;
 import com.gartatro.winlangread.view.dialog.CustomDialog;
 import com.gartatro.winlangread.view.dialog.WaitLoadDialog;
-import com.gartatro.winlangread.view.lrc.LrcContent;
 import com.gartatro.winlangread.view.lrc.MyLrcView2;
 import com.gartatro.winlangread.xml.MyXmlResultParser;
 
@@ -292,9 +291,9 @@ public class FollowingRecordActivity2 extends BaseActivity {
                     ad.show();
                     Window window = ad.getWindow();
                     window.setContentView(R.layout.confirm_dialog_layout);
-                    TextView tv = (TextView) window.findViewById(R.id.content_textview);
+                    TextView tv = window.findViewById(R.id.content_textview);
                     tv.setText("当前已经是最后一句，是否从新再来一遍？");
-                    Button doButton = (Button) window.findViewById(R.id.ok_button);
+                    Button doButton = window.findViewById(R.id.ok_button);
                     doButton.setText("好的");
                     doButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -303,7 +302,7 @@ public class FollowingRecordActivity2 extends BaseActivity {
                             rerecord();
                         }
                     });
-                    Button cancelButton = (Button) window.findViewById(R.id.cancel_button);
+                    Button cancelButton = window.findViewById(R.id.cancel_button);
                     cancelButton.setText("算了");
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -787,7 +786,7 @@ public class FollowingRecordActivity2 extends BaseActivity {
                 case 3:
                     loadingArticleAlertTextview.setVisibility(View.GONE);
                     lrcTextview.setVisibility(View.VISIBLE);
-                    lrcTextview.setText(((LrcContent) lrcView.getLrcList().get(0)).getLrcStr());
+                    lrcTextview.setText(lrcView.getLrcList().get(0).getLrcStr());
                     _init();
                     break;
                 case 4:

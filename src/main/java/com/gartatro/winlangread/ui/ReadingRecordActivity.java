@@ -350,9 +350,9 @@ public class ReadingRecordActivity extends BaseActivity {
         popupWindow = new PopupWindow(rootView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button btnCamera = (Button) rootView.findViewById(R.id.bt_rerecord);
-        Button btnAlbum = (Button) rootView.findViewById(R.id.bt_giveup);
-        Button btnCancel = (Button) rootView.findViewById(R.id.bt_cancel);
+        Button btnCamera = rootView.findViewById(R.id.bt_rerecord);
+        Button btnAlbum = rootView.findViewById(R.id.bt_giveup);
+        Button btnCancel = rootView.findViewById(R.id.bt_cancel);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -597,7 +597,7 @@ public class ReadingRecordActivity extends BaseActivity {
         changeDialog.show();
         // The content view is set after show(), once the dialog's window exists.
         changeDialog.getWindow().setContentView(R.layout.pk_wait_net_publish_dialog);
-        TextView content_textview = (TextView) changeDialog.getWindow().findViewById(R.id.content_textview);
+        TextView content_textview = changeDialog.getWindow().findViewById(R.id.content_textview);
         content_textview.setText("正在进行评测分析，结果马上出来，请稍等...");
     }
 

@@ -393,25 +393,25 @@ public class RecitingRecordActivity extends MybaseActivity {
                 backPop();
             }
         });
-        lrcView = (ReciteLrcView2) rootView.findViewById(R.id.lrc_view);
+        lrcView = rootView.findViewById(R.id.lrc_view);
         lrcView.setHandler(handler);
         lrcView.setAlert_type(alertType);
 
-        loading_article_alert_textview = (TextView) rootView.findViewById(R.id.loading_article_alert_textview);
+        loading_article_alert_textview = rootView.findViewById(R.id.loading_article_alert_textview);
         //底部操作按钮
-        voice_spectrum_layout = (LinearLayout) rootView.findViewById(R.id.voice_spectrum_layout);//显示语音波动的
-        goto_record_layout = (LinearLayout) rootView.findViewById(R.id.goto_record_layout);//点击进行下一句子的
-        wait_layout = (LinearLayout) rootView.findViewById(R.id.wait_layout);//等待
+        voice_spectrum_layout = rootView.findViewById(R.id.voice_spectrum_layout);//显示语音波动的
+        goto_record_layout = rootView.findViewById(R.id.goto_record_layout);//点击进行下一句子的
+        wait_layout = rootView.findViewById(R.id.wait_layout);//等待
 
 
-        recited_bottom_layout = (LinearLayout) rootView.findViewById(R.id.recited_bottom_layout);//背课完成底部操作栏
-        publish_layout = (LinearLayout) rootView.findViewById(R.id.publish_layout);//提交
-        rerecord_layout = (LinearLayout) rootView.findViewById(R.id.rerecord_layout);//重新录制
+        recited_bottom_layout = rootView.findViewById(R.id.recited_bottom_layout);//背课完成底部操作栏
+        publish_layout = rootView.findViewById(R.id.publish_layout);//提交
+        rerecord_layout = rootView.findViewById(R.id.rerecord_layout);//重新录制
 
-        seekBar = (SeekBar) rootView.findViewById(R.id.seek_bar);
-        play_stop_imageview = (ImageView) rootView.findViewById(R.id.play_stop_imageview);
-        play_stop_textview = (TextView) rootView.findViewById(R.id.play_stop_textview);
-        play_stop_layout = (LinearLayout) rootView.findViewById(R.id.play_stop_layout);
+        seekBar = rootView.findViewById(R.id.seek_bar);
+        play_stop_imageview = rootView.findViewById(R.id.play_stop_imageview);
+        play_stop_textview = rootView.findViewById(R.id.play_stop_textview);
+        play_stop_layout = rootView.findViewById(R.id.play_stop_layout);
 
     }
 
