@@ -166,10 +166,10 @@ public class FollowingRecordActivity extends MybaseActivity {
 					voice_playing_layout.setVisibility(View.VISIBLE);
 					voice_collection_layout.setVisibility(View.GONE);
 					wait_layout.setVisibility(View.GONE);
-					String voicePath = FileUtil.getFollowRecordDir();
+					String recordDir = FileUtil.getFollowRecordDir();
 					// The recorded file for each sentence is named by its index. startEvaluate
 					// reads the same path.
-					File f = new File(voicePath + "temp/wav/" + player.getIndex() + ".wav");
+					File f = new File(recordDir + "temp/wav/" + player.getIndex() + ".wav");
 					// If the file is missing or cannot be prepared, both buttons are enabled
 					// again and message 10 brings the controls back, the player reset for the next
 					// playback. Otherwise the page would stay in the playing state with nothing to
@@ -471,8 +471,8 @@ public class FollowingRecordActivity extends MybaseActivity {
 					// Replay is offered only once this sentence has a recorded file. Both buttons
 					// stay disabled while it plays.
 					if (player.isInit && !player.isPlaying()) {
-						String voicePath = FileUtil.getFollowRecordDir();
-						File f = new File(voicePath + "temp/wav/" + player.getIndex() + ".wav");
+						String recordDir = FileUtil.getFollowRecordDir();
+						File f = new File(recordDir + "temp/wav/" + player.getIndex() + ".wav");
 						if (f.exists()) {
 							player.setPlayModel(1);
 							player.onPlay();
@@ -725,8 +725,8 @@ public class FollowingRecordActivity extends MybaseActivity {
 				if (!TextUtils.isEmpty(text)) {
 					mIse.startEvaluating(text, null, mEvaluatorListener);
 					try {
-						String voicePath = FileUtil.getFollowRecordDir();
-						FileInputStream ins = new FileInputStream(voicePath + "temp/wav/" + player.getIndex() + ".wav");
+						String recordDir = FileUtil.getFollowRecordDir();
+						FileInputStream ins = new FileInputStream(recordDir + "temp/wav/" + player.getIndex() + ".wav");
 						// With audio_source set to -1, audio comes only from these writes. The
 						// file is fed in 10240-byte chunks, and stopEvaluating at end of file
 						// tells the evaluator the input is complete.

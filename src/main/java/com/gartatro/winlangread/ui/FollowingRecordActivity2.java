@@ -66,7 +66,7 @@ public class FollowingRecordActivity2 extends BaseActivity {
     @Bind(R.id.ntb)
     NormalTitleBar ntb;
 
-    private ScoreWaveView waveWiew;
+    private ScoreWaveView waveView;
     private MediaPlayer mp = new MediaPlayer();
 
     private String readtextId;
@@ -231,11 +231,11 @@ public class FollowingRecordActivity2 extends BaseActivity {
 
         // The wave view is added in code, 80 dp tall with 15 dp side margins, and is passed to
         // FollowPlayer3 in _init.
-        waveWiew = new ScoreWaveView(context);
+        waveView = new ScoreWaveView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppTools.dip2px(context, 80));
         layoutParams.leftMargin = AppTools.dip2px(context, 15);
         layoutParams.rightMargin = AppTools.dip2px(context, 15);
-        voiceSpectrumLayout.addView(waveWiew, layoutParams);
+        voiceSpectrumLayout.addView(waveView, layoutParams);
 
         // lrcView gets the handler before grant can start a load, so its messages have a receiver.
         lrcView.setHandler(handler);
@@ -276,7 +276,7 @@ public class FollowingRecordActivity2 extends BaseActivity {
                     player.onPlay();
 
                     singleTotalScoreLayout.setVisibility(View.INVISIBLE);
-                    waveWiew.setVisibility(View.INVISIBLE);
+                    waveView.setVisibility(View.INVISIBLE);
                     columnarLayout.setVisibility(View.INVISIBLE);
 
                     voicePlayingTextview.setText("原音播放中...");
@@ -315,7 +315,7 @@ public class FollowingRecordActivity2 extends BaseActivity {
                 player.nextSentence();
                 player.isLast();
 
-                waveWiew.setVisibility(View.INVISIBLE);
+                waveView.setVisibility(View.INVISIBLE);
                 singleTotalScoreLayout.setVisibility(View.INVISIBLE);
                 columnarLayout.setVisibility(View.INVISIBLE);
                 break;
@@ -482,8 +482,8 @@ public class FollowingRecordActivity2 extends BaseActivity {
                 followRecordLayout.setEnabled(true);
                 recycleLayout.setEnabled(true);
 
-                waveWiew.setVisibility(View.VISIBLE);
-                waveWiew.reDraw((int) totalscore);
+                waveView.setVisibility(View.VISIBLE);
+                waveView.reDraw((int) totalscore);
             }
 
         }
@@ -494,7 +494,7 @@ public class FollowingRecordActivity2 extends BaseActivity {
      * then, and the click handlers and later messages use them.
      */
     private void _init() {
-        player = new FollowPlayer3(context, voicePath, waveWiew, handler);
+        player = new FollowPlayer3(context, voicePath, waveView, handler);
         player.setLrcView(lrcView);
         recorder = new FollowRecorder(context, handler, "temp");
 
@@ -504,7 +504,7 @@ public class FollowingRecordActivity2 extends BaseActivity {
 
     private void setParams() {
         mIse.setParameter("language", "zh_cn");
-        mIse.setParameter("category", ISE_CATEGORY_vLAUE);
+        mIse.setParameter("category", ISE_CATEGORY_VALUE);
         mIse.setParameter("text_encoding", "utf-8");
         mIse.setParameter("vad_bos", "10000");
         mIse.setParameter("vad_eos", "10000");
@@ -578,11 +578,11 @@ public class FollowingRecordActivity2 extends BaseActivity {
     // ------------------ 评测 --------------------------------
     private SpeechEvaluator mIse;
     // 评测题型
-    private final static String ISE_CATEGORY_vLAUE = "read_chapter";  // 篇章
+    private final static String ISE_CATEGORY_VALUE = "read_chapter";  // 篇章
 
     private EvaluatorListener mEvaluatorListener = new EvaluatorListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {}
+        public void onVolumeChanged(int volume, byte[] data) {}
 
         @Override
         public void onResult(EvaluatorResult result, boolean isLast) {
@@ -681,7 +681,7 @@ public class FollowingRecordActivity2 extends BaseActivity {
         public void onError(SpeechError speechError) {
             MToast.toast(context, "打分失败，请重试~");
             singleTotalScoreLayout.setVisibility(View.INVISIBLE);
-            waveWiew.setVisibility(View.INVISIBLE);
+            waveView.setVisibility(View.INVISIBLE);
             columnarLayout.setVisibility(View.INVISIBLE);
 
             followLayout.setVisibility(View.VISIBLE);
@@ -702,8 +702,8 @@ public class FollowingRecordActivity2 extends BaseActivity {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
-            MyLog.d(TAG, "eventType " + i);
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+            MyLog.d(TAG, "eventType " + eventType);
         }
     };
 
@@ -712,15 +712,15 @@ public class FollowingRecordActivity2 extends BaseActivity {
      * code 10000 must match the one checked in onRequestPermissionsResult.
      */
     public void grant() {
-        String[] strings = {
+        String[] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
         };
 
-        if (checkPermissionAllGranted(strings)) {
+        if (checkPermissionAllGranted(permissions)) {
             initData();
         } else {
-            ActivityCompat.requestPermissions(this, strings, 10000);
+            ActivityCompat.requestPermissions(this, permissions, 10000);
         }
     }
 
