@@ -350,8 +350,8 @@ public class ReadingRecordActivity extends BaseActivity {
         popupWindow = new PopupWindow(rootView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button btnCamera = rootView.findViewById(R.id.bt_rerecord);
-        Button btnAlbum = rootView.findViewById(R.id.bt_giveup);
+        Button btnRerecord = rootView.findViewById(R.id.bt_rerecord);
+        Button btnGiveUp = rootView.findViewById(R.id.bt_giveup);
         Button btnCancel = rootView.findViewById(R.id.bt_cancel);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -371,8 +371,8 @@ public class ReadingRecordActivity extends BaseActivity {
                 }
             }
         };
-        btnCamera.setOnClickListener(onClickListener);
-        btnAlbum.setOnClickListener(onClickListener);
+        btnRerecord.setOnClickListener(onClickListener);
+        btnGiveUp.setOnClickListener(onClickListener);
         btnCancel.setOnClickListener(onClickListener);
         popupWindow.setFocusable(true);
         // A background drawable is set so the outside-touch setting can dismiss the popup.
@@ -713,19 +713,19 @@ public class ReadingRecordActivity extends BaseActivity {
             }
             // Each figure averages its score over all chunks. An empty list gives 0f / 0, which is
             // NaN.
-            float a = fluencies / fluencyList.size();
-            float b = tones / toneList.size();
-            float c = integritys / integrityList.size();
-            float d = rhythms / rhythmList.size();
+            float fluency = fluencies / fluencyList.size();
+            float tone = tones / toneList.size();
+            float integrity = integritys / integrityList.size();
+            float rhythm = rhythms / rhythmList.size();
 
             //四项平均分相加即为总分
             Log.e("score", "[");
             Log.e("score", " - ");
             Log.e("score", "  -");
-            Log.e("score", "size ==" + a);
-            Log.e("score", "size2 ==" + b);
-            Log.e("score", "size3 ==" + c);
-            Log.e("score", "size4 ==" + d);
+            Log.e("score", "size ==" + fluency);
+            Log.e("score", "size2 ==" + tone);
+            Log.e("score", "size3 ==" + integrity);
+            Log.e("score", "size4 ==" + rhythm);
             Log.e("score", " - ");
             Log.e("score", " - ");
             Log.e("score", "]");
@@ -733,8 +733,8 @@ public class ReadingRecordActivity extends BaseActivity {
 
             // Example: averages 80, 70, 90 and 85 give 325. The dialog shows it rounded to 2
             // places.
-            float score = (a + b + c + d);
-            totalScore = (a + b + c + d);
+            float score = (fluency + tone + integrity + rhythm);
+            totalScore = (fluency + tone + integrity + rhythm);
             Map<String, String> map = new HashMap<>();
             map.put("type", "" + 2);
 

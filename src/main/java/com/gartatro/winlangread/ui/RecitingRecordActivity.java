@@ -160,7 +160,7 @@ public class RecitingRecordActivity extends MybaseActivity {
     private int delayTime = 0;
 
 
-    private long exitTime = 0;
+    private long recordStartTime = 0;
 
     /**
      * lrcView is given this handler in initViews. What 1, 2 and 3 mean comes from the cases below:
@@ -664,7 +664,7 @@ public class RecitingRecordActivity extends MybaseActivity {
      */
     private void startRecord() {
         // The start time is kept so that stopRecord can warn when a sentence lasted under 1000 ms.
-        exitTime = System.currentTimeMillis();
+        recordStartTime = System.currentTimeMillis();
 
         if (isLating) {
             MToast.toast(activity, "正在识别中...");
@@ -700,10 +700,10 @@ public class RecitingRecordActivity extends MybaseActivity {
      */
     private void stopRecord() {
         mIat.stopListening();
-        long l = System.currentTimeMillis() - exitTime;
+        long elapsed = System.currentTimeMillis() - recordStartTime;
         // This only warns. The stop has already been issued, and the short sentence is still
         // recognized and scored.
-        if (l < 1000) {
+        if (elapsed < 1000) {
             MToast.toast(activity, "录音时间太短...");
         }
     }

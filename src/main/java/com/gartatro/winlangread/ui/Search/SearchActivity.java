@@ -114,10 +114,10 @@ public class SearchActivity extends BaseActivity {
         };
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() { //搜索按钮响应
             @Override
-            public boolean onEditorAction(TextView v, int Id, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
                 // Returning true consumes the search action. Any other editor action returns false
                 // and keeps its default handling.
-                switch (Id) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         search();
                         return true;
