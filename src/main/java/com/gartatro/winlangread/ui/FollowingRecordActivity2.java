@@ -588,8 +588,7 @@ public class FollowingRecordActivity2 extends BaseActivity {
         public void onResult(EvaluatorResult result, boolean isLast) {
             if (isLast) {
                 MyXmlResultParser myXmlResultParser = new MyXmlResultParser();
-                String xml = result.getResultString();
-                myXmlResultParser.parse(xml);
+                myXmlResultParser.parse(result.getResultString());
 
                 // Keeps scoreList aligned with sentence positions, so the score for sentence n
                 // sits at index n. If the index equals the size, the score is appended. If it is

@@ -1,5 +1,6 @@
 package com.gartatro.winlangread.ui;
 
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
 import com.tencent.bugly.beta.Beta;
 import com.gartatro.winlangread.R;
 import com.gartatro.winlangread.app.MyApplication;
@@ -134,7 +134,6 @@ public class ReadingMainActivity extends BaseActivity {
         // Must be set before setViewData, which reads the colour through context.
         context = this;
         TheData.getClassInfo().getReadtextInfo().getChapters();
-        Gson gson = new Gson();
         ntb.setTitleText("画");
         ntb.setTvLeftVisiable( false);
         setViewData();
@@ -295,12 +294,10 @@ public class ReadingMainActivity extends BaseActivity {
     private void requestPermissions() {
         try {
             // Runtime permissions exist only from API 23; older versions grant them at install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkPermission = ActivityCompat
                         .checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                // 0 is PERMISSION_GRANTED, so any other value means storage access is not yet
-                // granted.
-                if (checkPermission != 0) {
+                if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                     // Results arrive in onRequestPermissionsResult under request code 16.
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.LOCATION_HARDWARE", "android.permission.READ_PHONE_STATE",
@@ -311,7 +308,7 @@ public class ReadingMainActivity extends BaseActivity {
                 }
                 // One request at a time, reusing request code 16: location alone only when storage
                 // is granted and location is not.
-                else if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                else if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                             "android.permission.ACCESS_FINE_LOCATION"},16);
 

@@ -256,9 +256,8 @@ public class RecitingRecordActivity extends MybaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent();
-                        // FLAG_AUTH has the same value as Intent.FLAG_ACTIVITY_NEW_TASK.
                         i.addFlags(FLAG_AUTH);
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             i.setData(Uri.fromParts("package", getPackageName(), null));
                         }
@@ -978,7 +977,7 @@ public class RecitingRecordActivity extends MybaseActivity {
      * ---------------------------动态获取权限，兼容android6.0--------------------------
      */
     private static final int MY_PERMISSION_REQUEST_CODE = 10000;
-    public static final int FLAG_AUTH = 0x10000000;
+    public static final int FLAG_AUTH = Intent.FLAG_ACTIVITY_NEW_TASK;
 
     public void grant() {
         String permissions[] = {
@@ -1016,9 +1015,9 @@ public class RecitingRecordActivity extends MybaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 10000 is MY_PERMISSION_REQUEST_CODE. One denied permission is enough to send the user to
-        // the settings screen, and initData is not called in that case.
-        if (requestCode == 10000) {
+        // One denied permission is enough to send the user to the settings screen, and initData is
+        // not called in that case.
+        if (requestCode == MY_PERMISSION_REQUEST_CODE) {
             boolean hasAllGranted = true;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
