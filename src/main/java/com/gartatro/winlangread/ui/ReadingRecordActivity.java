@@ -663,10 +663,10 @@ public class ReadingRecordActivity extends BaseActivity {
      * 截取readCompose.wav 中本段时间的语音
      */
     private void cutWave() {
-        String path1 = FileUtil.getReadRecordDir() + "readCompose.wav";
-        String path2 = FileUtil.getReadRecordDir() + "readComposeOutTemp.wav";
+        String composePath = FileUtil.getReadRecordDir() + "readCompose.wav";
+        String cutPath = FileUtil.getReadRecordDir() + "readComposeOutTemp.wav";
         try {
-            WaveCut cut = new WaveCut(path1, path2);
+            WaveCut cut = new WaveCut(composePath, cutPath);
             // Cuts the audio from timeList[oldix] to timeList[ix] out of a file whose full length
             // is the last entry. Example: oldix 0 and ix 2 take 0 to 5000 ms of 9000.
             cut.cut(timeList.get(oldix), timeList.get(ix), timeList.get(timeList.size() - 1));
