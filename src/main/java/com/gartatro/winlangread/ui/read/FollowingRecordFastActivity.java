@@ -65,8 +65,8 @@ public class FollowingRecordFastActivity extends MybaseActivity {
         // is only recorded in the shared flag.
         try {
             System.loadLibrary("Hello");
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             ReadingMainActivity.LOAD_LIBRARY_FAIL = true;
         }
     }
@@ -133,8 +133,8 @@ public class FollowingRecordFastActivity extends MybaseActivity {
      * starts scoring, 9 shows the score, and 10 restores the idle buttons.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(Message paramAnonymousMessage) {
-            switch (paramAnonymousMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 1:
                     loading_article_alert_textview.setVisibility(View.VISIBLE);
                     lrc_textview.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                     // The player, recorder and evaluator are created only here, after the lyrics
                     // have loaded, because the player needs the lyric view and setParams reads the
                     // player's index.
-                    _init();
+                    initComponents();
                     return;
                 case 4:
                     if (waitLoadDialog != null && waitLoadDialog.isShowing()) {
@@ -499,7 +499,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
      * Order matters here: setParams reads player.getIndex(), so the player must exist before it is
      * called.
      */
-    private void _init() {
+    private void initComponents() {
         // 开启录音组件、播放组件、评分组件引擎，设置引擎参数，设置保存路径
         player = new FollowPlayer2(activity, voicePath, homeworkId, wave_view, handler);
         player.setLrcView(lrcView);
@@ -922,9 +922,9 @@ public class FollowingRecordFastActivity extends MybaseActivity {
     }
 
     private void openAppDetails() {
-        final CustomDialog builder = new CustomDialog(this, R.style.MyDialogStyle);
-        builder.setMessage("应用需要访问 存储、系统相机、录音权限，请到 应用信息 - 权限 中授予");
-        builder.setPositiveButton("确认", new  View.OnClickListener() {
+        final CustomDialog dialog = new CustomDialog(this, R.style.MyDialogStyle);
+        dialog.setMessage("应用需要访问 存储、系统相机、录音权限，请到 应用信息 - 权限 中授予");
+        dialog.setPositiveButton("确认", new  View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens this app's system settings page in a new task that leaves no history or
@@ -937,10 +937,10 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(intent);
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.show();
+        dialog.show();
     }
     public void cancel(){
         MToast.toast(FollowingRecordFastActivity.this,"来电中断");
