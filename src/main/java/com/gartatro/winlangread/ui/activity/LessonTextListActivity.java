@@ -99,15 +99,15 @@ public class LessonTextListActivity extends MybaseActivity {
                 activity.finish();
             }
         });
-        ntb = (NormalTitleBar) rootView.findViewById(R.id.ntb);
-        tvBack = (TextView) rootView.findViewById(R.id.tv_back);
-        lesson_load_error_layout = (LinearLayout) rootView.findViewById(R.id.lesson_load_error_layout);
-        lesson_error_loading_text = (TextView) lesson_load_error_layout.findViewById(R.id.lesson_error_loading_text);
-        lesson_loading_layout = (LinearLayout) rootView.findViewById(R.id.lesson_loading_layout);
-        lesson_loading_imageView = (ImageView) lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
-        bg_imageview = (ImageView) rootView.findViewById(R.id.bg_imageview);
+        ntb = rootView.findViewById(R.id.ntb);
+        tvBack = rootView.findViewById(R.id.tv_back);
+        lesson_load_error_layout = rootView.findViewById(R.id.lesson_load_error_layout);
+        lesson_error_loading_text = lesson_load_error_layout.findViewById(R.id.lesson_error_loading_text);
+        lesson_loading_layout = rootView.findViewById(R.id.lesson_loading_layout);
+        lesson_loading_imageView = lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
+        bg_imageview = rootView.findViewById(R.id.bg_imageview);
         //课文章节列表
-        mXlv = (XListView) rootView.findViewById(R.id.xlv);
+        mXlv = rootView.findViewById(R.id.xlv);
         // A color int of 0 is fully transparent, so the background shows through the pull header.
         mXlv.setPullRefreshHeaderBackgroundColor(0);
         mXlv.setPullRefreshEnable(true);
@@ -274,7 +274,7 @@ public class LessonTextListActivity extends MybaseActivity {
     private void startLessonLoadingAnim() {
         stopLessonLoadingAnim();
         if (lesson_loading_imageView == null)
-            lesson_loading_imageView = (ImageView) lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
+            lesson_loading_imageView = lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
 
         if (lesson_loading_animation_drawable == null)
             lesson_loading_animation_drawable = (AnimationDrawable) lesson_loading_imageView.getBackground();

@@ -203,27 +203,27 @@ public class NewModelReadActivity extends MybaseActivity {
     public void initViews() {
         setTitleStr("朗诵欣赏");
 
-        photo_layout = (RelativeLayout) rootView.findViewById(R.id.photo_layout);
-        photo_imageview = (ImageView) findViewById(R.id.photo_imageview);
-        introduce_imageview = (ImageView) rootView.findViewById(R.id.introduce_imageview);
-        read_layout = (LinearLayout) rootView.findViewById(R.id.read_layout);
-        follow_layout = (LinearLayout) rootView.findViewById(R.id.follow_layout);
-        recite_layout = (LinearLayout) rootView.findViewById(R.id.recite_layout);
-        lrc_view = (MyLrcView2) findViewById(R.id.lrc_view);
-        seek_bar = (SeekBar) rootView.findViewById(R.id.seek_bar);
-        loading_article_alert_textview = (TextView) rootView.findViewById(R.id.loading_article_alert_textview);
-        current_time_textview = (TextView) rootView.findViewById(R.id.current_time_textview);
-        total_time_textview = (TextView) rootView.findViewById(R.id.total_time_textview);
-        prev_imageview = (ImageView) rootView.findViewById(R.id.prev_imageview);
-        play_stop_imageview = (ImageView) rootView.findViewById(R.id.play_stop_imageview);
-        next_imageview = (ImageView) rootView.findViewById(R.id.next_imageview);
-        timing_layout = (LinearLayout) rootView.findViewById(R.id.timing_layout);
-        timing_textview = (TextView) rootView.findViewById(R.id.timing_textview);
-        recycle_layout = (LinearLayout) rootView.findViewById(R.id.recycle_layout);
-        recycle_imageview = (ImageView) rootView.findViewById(R.id.recycle_imageview);
-        recycle_textview = (TextView) rootView.findViewById(R.id.recycle_textview);
-        catalog_layout = (LinearLayout) rootView.findViewById(R.id.more_layout);
-        show_layout = (LinearLayout) rootView.findViewById(R.id.show_layout);
+        photo_layout = rootView.findViewById(R.id.photo_layout);
+        photo_imageview = findViewById(R.id.photo_imageview);
+        introduce_imageview = rootView.findViewById(R.id.introduce_imageview);
+        read_layout = rootView.findViewById(R.id.read_layout);
+        follow_layout = rootView.findViewById(R.id.follow_layout);
+        recite_layout = rootView.findViewById(R.id.recite_layout);
+        lrc_view = findViewById(R.id.lrc_view);
+        seek_bar = rootView.findViewById(R.id.seek_bar);
+        loading_article_alert_textview = rootView.findViewById(R.id.loading_article_alert_textview);
+        current_time_textview = rootView.findViewById(R.id.current_time_textview);
+        total_time_textview = rootView.findViewById(R.id.total_time_textview);
+        prev_imageview = rootView.findViewById(R.id.prev_imageview);
+        play_stop_imageview = rootView.findViewById(R.id.play_stop_imageview);
+        next_imageview = rootView.findViewById(R.id.next_imageview);
+        timing_layout = rootView.findViewById(R.id.timing_layout);
+        timing_textview = rootView.findViewById(R.id.timing_textview);
+        recycle_layout = rootView.findViewById(R.id.recycle_layout);
+        recycle_imageview = rootView.findViewById(R.id.recycle_imageview);
+        recycle_textview = rootView.findViewById(R.id.recycle_textview);
+        catalog_layout = rootView.findViewById(R.id.more_layout);
+        show_layout = rootView.findViewById(R.id.show_layout);
         // The photo box is four fifths of the screen width. For example, a 1080 px wide screen
         // gives 864 px.
         photoWidth = (screenWidth * 4) / 5;
@@ -463,7 +463,7 @@ public class NewModelReadActivity extends MybaseActivity {
             popupWindow.dismiss();
         }
         View contentView = mInflater.inflate(R.layout.popup_select_catalog, null);
-        LinearLayout content_layout = (LinearLayout) contentView.findViewById(R.id.content_layout);
+        LinearLayout content_layout = contentView.findViewById(R.id.content_layout);
         content_layout.removeAllViews();
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -565,7 +565,7 @@ public class NewModelReadActivity extends MybaseActivity {
         }
         View contentView = mInflater.inflate(R.layout.popup_select_timing, null);
 
-        LinearLayout content_layout = (LinearLayout) contentView.findViewById(R.id.content_layout);
+        LinearLayout content_layout = contentView.findViewById(R.id.content_layout);
         content_layout.removeAllViews();
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -691,9 +691,9 @@ public class NewModelReadActivity extends MybaseActivity {
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
 
-        TextView title_textview = (TextView) contentView.findViewById(R.id.title_textview);
+        TextView title_textview = contentView.findViewById(R.id.title_textview);
         title_textview.setText(chapterData.getChapterName());
-        WebView webview = (WebView) contentView.findViewById(R.id.webview);
+        WebView webview = contentView.findViewById(R.id.webview);
         webview.setBackgroundColor(Color.TRANSPARENT);
         webview.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         // A null base URL means the introduction HTML has no origin to resolve relative links

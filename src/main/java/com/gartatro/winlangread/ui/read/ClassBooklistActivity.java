@@ -120,18 +120,18 @@ public class ClassBooklistActivity extends MybaseActivity {
             }
         });
 
-        ntb = (NormalTitleBar) rootView.findViewById(R.id.ntb);
-        tvBack = (TextView) rootView.findViewById(R.id.tv_back);
+        ntb = rootView.findViewById(R.id.ntb);
+        tvBack = rootView.findViewById(R.id.tv_back);
 
-        lesson_load_error_layout = (LinearLayout) rootView.findViewById(R.id.lesson_load_error_layout);
-        lesson_error_loading_text = (TextView) lesson_load_error_layout.findViewById(R.id.lesson_error_loading_text);
+        lesson_load_error_layout = rootView.findViewById(R.id.lesson_load_error_layout);
+        lesson_error_loading_text = lesson_load_error_layout.findViewById(R.id.lesson_error_loading_text);
         // 2.加载中页面
-        lesson_loading_layout = (LinearLayout) rootView.findViewById(R.id.lesson_loading_layout);
-        lesson_loading_imageView = (ImageView) lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
+        lesson_loading_layout = rootView.findViewById(R.id.lesson_loading_layout);
+        lesson_loading_imageView = lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
 
-        bg_imageview = (ImageView) rootView.findViewById(R.id.bg_imageview);
+        bg_imageview = rootView.findViewById(R.id.bg_imageview);
 
-        mXlv = (XListView) rootView.findViewById(R.id.xlv);
+        mXlv = rootView.findViewById(R.id.xlv);
         mXlv.setPullRefreshHeaderBackgroundColor(0);
         mXlv.setPullRefreshEnable(true);
         // Load-more is off and onLoadMore is empty. Only one request of up to pageSize (100) items
@@ -299,7 +299,7 @@ public class ClassBooklistActivity extends MybaseActivity {
     private void startLessonLoadingAnim() {
         stopLessonLoadingAnim();
         if (lesson_loading_imageView == null) {
-            lesson_loading_imageView = (ImageView) lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
+            lesson_loading_imageView = lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
         }
         if (lesson_loading_animation_drawable == null) {
             lesson_loading_animation_drawable = (AnimationDrawable) lesson_loading_imageView.getBackground();

@@ -295,38 +295,38 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                 activity.finish();
             }
         });
-        lrcView = (MyLrcView2) rootView.findViewById(R.id.lrc_view);
+        lrcView = rootView.findViewById(R.id.lrc_view);
         lrcView.setHandler(handler);
-        lrc_textview = (TextView) rootView.findViewById(R.id.lrc_textview);
-        loading_article_alert_textview = (TextView) rootView.findViewById(R.id.loading_article_alert_textview);
-        score_textview = (TextView) rootView.findViewById(R.id.score_textview);
-        follow_read_textview = (TextView) rootView.findViewById(R.id.follow_read_textview);
-        voice_spectrum_layout = (LinearLayout) rootView.findViewById(R.id.voice_spectrum_layout);
+        lrc_textview = rootView.findViewById(R.id.lrc_textview);
+        loading_article_alert_textview = rootView.findViewById(R.id.loading_article_alert_textview);
+        score_textview = rootView.findViewById(R.id.score_textview);
+        follow_read_textview = rootView.findViewById(R.id.follow_read_textview);
+        voice_spectrum_layout = rootView.findViewById(R.id.voice_spectrum_layout);
         wave_view = new ScoreWaveView(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppTools.dip2px(activity,80));
         params.leftMargin = AppTools.dip2px(activity,15);
         params.rightMargin = AppTools.dip2px(activity,15);
         voice_spectrum_layout.addView(wave_view, params);
-        score_layout = (LinearLayout) rootView.findViewById(R.id.score_layout);
-        recycle_layout = (LinearLayout) rootView.findViewById(R.id.recycle_layout);
-        follow_record_layout = (LinearLayout) rootView.findViewById(R.id.follow_record_layout);
-        next_layout = (LinearLayout) rootView.findViewById(R.id.next_layout);
-        follow_layout = (LinearLayout) rootView.findViewById(R.id.follow_layout);
-        voice_playing_layout = (LinearLayout) rootView.findViewById(R.id.voice_playing_layout);
-        voice_collection_layout = (LinearLayout) rootView.findViewById(R.id.voice_collection_layout);
-        wait_layout = (LinearLayout) rootView.findViewById(R.id.wait_layout);
-        columnar_layout = (LinearLayout) rootView.findViewById(R.id.columnar_layout);
-        single_total_score_layout = (LinearLayout) rootView.findViewById(R.id.single_total_score_layout);
+        score_layout = rootView.findViewById(R.id.score_layout);
+        recycle_layout = rootView.findViewById(R.id.recycle_layout);
+        follow_record_layout = rootView.findViewById(R.id.follow_record_layout);
+        next_layout = rootView.findViewById(R.id.next_layout);
+        follow_layout = rootView.findViewById(R.id.follow_layout);
+        voice_playing_layout = rootView.findViewById(R.id.voice_playing_layout);
+        voice_collection_layout = rootView.findViewById(R.id.voice_collection_layout);
+        wait_layout = rootView.findViewById(R.id.wait_layout);
+        columnar_layout = rootView.findViewById(R.id.columnar_layout);
+        single_total_score_layout = rootView.findViewById(R.id.single_total_score_layout);
         rhythm_view = rootView.findViewById(R.id.rhythm_view);
         tone_view = rootView.findViewById(R.id.tone_view);
         fluency_view = rootView.findViewById(R.id.fluency_view);
         integrity_view = rootView.findViewById(R.id.integrity_view);
-        rhythm_textview = (TextView) rootView.findViewById(R.id.rhythm_textview);
-        tone_textview = (TextView) rootView.findViewById(R.id.tone_textview);
-        fluency_textview = (TextView) rootView.findViewById(R.id.fluency_textview);
-        integrity_textview = (TextView) rootView.findViewById(R.id.integrity_textview);
-        voice_playing_textview = (TextView) rootView.findViewById(R.id.voice_playing_textview);
-        columnar_root_layout = (RelativeLayout) rootView.findViewById(R.id.columnar_root_layout);
+        rhythm_textview = rootView.findViewById(R.id.rhythm_textview);
+        tone_textview = rootView.findViewById(R.id.tone_textview);
+        fluency_textview = rootView.findViewById(R.id.fluency_textview);
+        integrity_textview = rootView.findViewById(R.id.integrity_textview);
+        voice_playing_textview = rootView.findViewById(R.id.voice_playing_textview);
+        columnar_root_layout = rootView.findViewById(R.id.columnar_root_layout);
         // The score area takes the screen height minus 405 dp. On small screens this can be small
         // or negative.
         params = (LinearLayout.LayoutParams) columnar_root_layout.getLayoutParams();
@@ -362,8 +362,8 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                         dialog.getWindow().setContentView(R.layout.confirm_dialog_layout);
                         String title = "当前已经是最后一句，";
                         String message;
-                        TextView tvScore = (TextView) dialog.getWindow().findViewById(R.id.tv_score);
-                        final Button ok_up = (Button) dialog.getWindow().findViewById(R.id.ok_up);
+                        TextView tvScore = dialog.getWindow().findViewById(R.id.tv_score);
+                        final Button ok_up = dialog.getWindow().findViewById(R.id.ok_up);
                         // When the score sum is 0, the score line and upload button are hidden, so
                         // only retry or cancel are offered.
                         if (Utils.getScore(scoreList) == 0) {
@@ -375,7 +375,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                             ok_up.setVisibility(View.VISIBLE);
                             message = "请选择再来一遍，或是上传分数？";
                         }
-                        TextView textView = (TextView) dialog.getWindow().findViewById(R.id.content_textview);
+                        TextView textView = dialog.getWindow().findViewById(R.id.content_textview);
                         textView.setText(title + message);
                         // The average is computed only when at least one sentence was scored.
                         // Otherwise theScore keeps its earlier value, which starts at 0.
@@ -383,7 +383,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                             theScore = Utils.getScore(scoreList) / scoreList.size();
                         }
                         tvScore.setText("平均得分为：" + Utils.roundF(theScore, 2));
-                        final Button replyButton = (Button) dialog.getWindow().findViewById(R.id.ok_button);
+                        final Button replyButton = dialog.getWindow().findViewById(R.id.ok_button);
                         replyButton.setText("再来一遍");
                         replyButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -400,7 +400,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                                 upScore();
                             }
                         });
-                        Button cancelButton = (Button) dialog.getWindow().findViewById(R.id.cancel_button);
+                        Button cancelButton = dialog.getWindow().findViewById(R.id.cancel_button);
                         cancelButton.setText("算了");
                         cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
