@@ -324,14 +324,14 @@ public class NewModelReadActivity extends MybaseActivity {
     public static void toggleRecycleMode(NewModelReadActivity activity, View view) {
         // Toggles between mode 0 ("顺序", in order) and mode 1 ("单篇", single). The icon and text
         // show the new mode. Any other value is left unchanged.
-        if (activity.player.getModel() == 0) {
+        if (activity.player.getModel() == PlayerMain.ORDER_CIRCLE_MODEL) {
             activity.recycle_imageview.setImageResource(R.drawable.icon_modelread_single);
             activity.recycle_textview.setText("单篇");
-            activity.player.setModel(1);
-        } else if (activity.player.getModel() == 1) {
+            activity.player.setModel(PlayerMain.SINGLE_CIRCLE_MODEL);
+        } else if (activity.player.getModel() == PlayerMain.SINGLE_CIRCLE_MODEL) {
             activity.recycle_imageview.setImageResource(R.drawable.icon_modelread_order);
             activity.recycle_textview.setText("顺序");
-            activity.player.setModel(0);
+            activity.player.setModel(PlayerMain.ORDER_CIRCLE_MODEL);
         }
     }
 

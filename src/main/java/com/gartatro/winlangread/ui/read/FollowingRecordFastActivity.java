@@ -43,7 +43,6 @@ import com.gartatro.winlangread.util.Utils;
 import com.gartatro.winlangread.view.ScoreWaveView;
 import com.gartatro.winlangread.view.dialog.CustomDialog;
 import com.gartatro.winlangread.view.dialog.WaitLoadDialog;
-import com.gartatro.winlangread.view.lrc.LrcContent;
 import com.gartatro.winlangread.view.lrc.MyLrcView2;
 import com.gartatro.winlangread.xml.MyXmlResultParser;
 
@@ -166,7 +165,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                 case 3:
                     loading_article_alert_textview.setVisibility(View.GONE);
                     lrc_textview.setVisibility(View.VISIBLE);
-                    lrc_textview.setText(((LrcContent) lrcView.getLrcList().get(0)).getLrcStr());
+                    lrc_textview.setText(lrcView.getLrcList().get(0).getLrcStr());
                     // The player, recorder and evaluator are created only here, after the lyrics
                     // have loaded, because the player needs the lyric view and setParams reads the
                     // player's index.
@@ -345,7 +344,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                 // overlap.
                 if(v == follow_record_layout){
                     if(player.isInit&&!player.isPlaying()){
-                        player.setPlayModel(0);
+                        player.setPlayModel(FollowPlayer2.PLAY_AND_RECORD);
                         player.onPlay();
                         single_total_score_layout.setVisibility(View.INVISIBLE);
                         wave_view.setVisibility(View.INVISIBLE);
@@ -426,7 +425,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                     if(player.isInit&&!player.isPlaying()){
                         String temPath = FileUtil.getFollowRecordDir()+"temp/wav/"+player.getIndex()+".wav";
                         if(new File(temPath).exists()){
-                            player.setPlayModel(1);
+                            player.setPlayModel(FollowPlayer2.PLAY_AND_PLAY);
                             player.onPlay();
                             voice_playing_textview.setText("原音播放中...");
                             voice_playing_layout.setVisibility(View.VISIBLE);

@@ -430,14 +430,14 @@ public class TextBookListenMainActivity extends BaseActivity {
             case R.id.recycle_layout:
                 // Model 0 switches to 1, labelled single, and 1 switches back to 0, labelled
                 // order. Any other value is left unchanged.
-                if (player.getModel() == 0) {
+                if (player.getModel() == PlayerMain.ORDER_CIRCLE_MODEL) {
                     recycle_imageview.setImageResource(R.drawable.icon_modelread_single);
                     recycle_textview.setText("单篇");
-                    player.setModel(1);
-                } else if (player.getModel() == 1) {
+                    player.setModel(PlayerMain.SINGLE_CIRCLE_MODEL);
+                } else if (player.getModel() == PlayerMain.SINGLE_CIRCLE_MODEL) {
                     recycle_imageview.setImageResource(R.drawable.icon_modelread_order);
                     recycle_textview.setText("顺序");
-                    player.setModel(0);
+                    player.setModel(PlayerMain.ORDER_CIRCLE_MODEL);
                 }
                 break;
             case R.id.iv_more:
