@@ -331,9 +331,9 @@ public class ClassBooklistActivity extends MybaseActivity {
     private void requestPermissions() {
         try {
             // 6.0以上自动获取权限
-            if (Build.VERSION.SDK_INT >= 23) {
-                int WRITE_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int hasWriteExternal = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (hasWriteExternal != PackageManager.PERMISSION_GRANTED) {
                     // 申请多个权限
                     ActivityCompat.requestPermissions(
                             this,
