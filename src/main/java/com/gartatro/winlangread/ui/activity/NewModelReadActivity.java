@@ -163,14 +163,14 @@ public class NewModelReadActivity extends MybaseActivity {
         start(context, id, "", "", "", "");
     }
 
-    public static void start(Context context, String id, String price, String type,
-                             String status, String is_user_exchangestr) {
+    public static void start(Context context, String id, String price, String priceType,
+                             String is_exchange, String is_user_exchange) {
         Intent intent = new Intent(context, NewModelReadActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("price", price);
-        intent.putExtra("priceType", type);
-        intent.putExtra("is_exchange", status);
-        intent.putExtra("is_user_exchange", is_user_exchangestr);
+        intent.putExtra("priceType", priceType);
+        intent.putExtra("is_exchange", is_exchange);
+        intent.putExtra("is_user_exchange", is_user_exchange);
         context.startActivity(intent);
     }
 

@@ -61,20 +61,20 @@ public class PrepareToReadActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void start(Context context, String ids) {
-        start(context, ids, "");
+    public static void start(Context context, String readtextId) {
+        start(context, readtextId, "");
     }
 
-    public static void start(Context context, String ids, String homework_id) {
+    public static void start(Context context, String readtextId, String homework_id) {
         Intent intent = new Intent(context, PrepareToReadActivity.class);
-        intent.putExtra("readtextId", ids);
+        intent.putExtra("readtextId", readtextId);
         intent.putExtra("homework_id", homework_id);
         context.startActivity(intent);
     }
 
-    public static void start(Context context, String ids, String homework_id, String topUrl) {
+    public static void start(Context context, String readtextId, String homework_id, String topUrl) {
         Intent intent = new Intent(context, PrepareToReadActivity.class);
-        intent.putExtra("readtextId", ids);
+        intent.putExtra("readtextId", readtextId);
         intent.putExtra("homework_id", homework_id);
         intent.putExtra("topUrl", topUrl);
         context.startActivity(intent);
