@@ -369,9 +369,8 @@ public class TextBookListenMainActivity extends BaseActivity {
                 lrc_view.loadLrcByPath(lrcPath);
 //                上面的photo
                 if (book.getIllustration() != null && book.getIllustration().size() > 0) {
-                    String photoUrl = data.getIllustration().get(0).getPhoto();
                     topUrl = data.getIllustration().get(0).getPhoto();
-                    ImageLoaderUtils.display(activity, photo_imageviewBig, photoUrl);
+                    ImageLoaderUtils.display(activity, photo_imageviewBig, topUrl);
                 }
             }
         }
