@@ -579,7 +579,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
      */
     private EvaluatorListener mEvaluatorListener = new EvaluatorListener() {
         @Override
-        public void onVolumeChanged(int arg0, byte[] arg1) {
+        public void onVolumeChanged(int volume, byte[] data) {
 
         }
 
@@ -680,7 +680,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
         // On error, the idle layout is restored and the follow button is re-enabled, so the user
         // can try again.
         @Override
-        public void onError(SpeechError arg0) {
+        public void onError(SpeechError error) {
             MToast.toast(activity, "打分失败，请重试~");
             single_total_score_layout.setVisibility(View.INVISIBLE);
             wave_view.setVisibility(View.INVISIBLE);
@@ -698,7 +698,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
         }
 
         @Override
-        public void onEvent(int eventType, int arg1, int arg2, Bundle arg3) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             MyLog.d("com.fasthand.patiread.base.MybaseActivity", "eventType " + eventType);
         }
 
