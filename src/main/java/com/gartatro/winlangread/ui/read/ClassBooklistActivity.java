@@ -153,12 +153,12 @@ public class ClassBooklistActivity extends MybaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // XListView counts its pull-refresh header in the position, so it is subtracted.
                 // Taps on headers or footers fall outside itemList and are ignored.
-                int i = position - mXlv.getHeaderViewsCount();
-                if (i < 0 || i >= itemList.size()) {
+                int pos = position - mXlv.getHeaderViewsCount();
+                if (pos < 0 || pos >= itemList.size()) {
                     return;
                 }
 
-                TextBookListenMainActivity.start(activity, itemList.get(i).getCid());
+                TextBookListenMainActivity.start(activity, itemList.get(pos).getCid());
 
             }
         });
@@ -243,12 +243,12 @@ public class ClassBooklistActivity extends MybaseActivity {
                 if (!TextUtils.isEmpty(readTextData.getList_background_url())) {
                     bitmapUtils.display(bg_imageview, readTextData.getList_background_url(), new BitmapLoadCallBack<View>() {
                         @Override
-                        public void onLoadCompleted(final View widget, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+                        public void onLoadCompleted(final View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                             bg_imageview.setImageBitmap(bitmap);
                         }
 
                         @Override
-                        public void onLoadFailed(View view, String s, Drawable drawable) {
+                        public void onLoadFailed(View container, String uri, Drawable drawable) {
                         }
                     });
                 }

@@ -482,18 +482,18 @@ public class TextBookListenMainActivity extends BaseActivity {
 
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Log.e("share", "onError" + throwable.toString());
             }
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 Log.e("share", "onComplete");
                 showToast("分享成功");
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Log.e("share", "onCancel");
             }
         });
