@@ -120,18 +120,18 @@ public class ClassBooklistActivity extends MybaseActivity {
             }
         });
 
-        ntb = (NormalTitleBar) rootView.findViewById(R.id.ntb);
-        tvBack = (TextView) rootView.findViewById(R.id.tv_back);
+        ntb = rootView.findViewById(R.id.ntb);
+        tvBack = rootView.findViewById(R.id.tv_back);
 
-        lesson_load_error_layout = (LinearLayout) rootView.findViewById(R.id.lesson_load_error_layout);
-        lesson_error_loading_text = (TextView) lesson_load_error_layout.findViewById(R.id.lesson_error_loading_text);
+        lesson_load_error_layout = rootView.findViewById(R.id.lesson_load_error_layout);
+        lesson_error_loading_text = lesson_load_error_layout.findViewById(R.id.lesson_error_loading_text);
         // 2.加载中页面
-        lesson_loading_layout = (LinearLayout) rootView.findViewById(R.id.lesson_loading_layout);
-        lesson_loading_imageView = (ImageView) lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
+        lesson_loading_layout = rootView.findViewById(R.id.lesson_loading_layout);
+        lesson_loading_imageView = lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
 
-        bg_imageview = (ImageView) rootView.findViewById(R.id.bg_imageview);
+        bg_imageview = rootView.findViewById(R.id.bg_imageview);
 
-        mXlv = (XListView) rootView.findViewById(R.id.xlv);
+        mXlv = rootView.findViewById(R.id.xlv);
         mXlv.setPullRefreshHeaderBackgroundColor(0);
         mXlv.setPullRefreshEnable(true);
         // Load-more is off and onLoadMore is empty. Only one request of up to pageSize (100) items
@@ -153,12 +153,12 @@ public class ClassBooklistActivity extends MybaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // XListView counts its pull-refresh header in the position, so it is subtracted.
                 // Taps on headers or footers fall outside itemList and are ignored.
-                int i = position - mXlv.getHeaderViewsCount();
-                if (i < 0 || i >= itemList.size()) {
+                int pos = position - mXlv.getHeaderViewsCount();
+                if (pos < 0 || pos >= itemList.size()) {
                     return;
                 }
 
-                TextBookListenMainActivity.start(activity, itemList.get(i).getCid());
+                TextBookListenMainActivity.start(activity, itemList.get(pos).getCid());
 
             }
         });
@@ -243,12 +243,12 @@ public class ClassBooklistActivity extends MybaseActivity {
                 if (!TextUtils.isEmpty(readTextData.getList_background_url())) {
                     bitmapUtils.display(bg_imageview, readTextData.getList_background_url(), new BitmapLoadCallBack<View>() {
                         @Override
-                        public void onLoadCompleted(final View widget, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+                        public void onLoadCompleted(final View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                             bg_imageview.setImageBitmap(bitmap);
                         }
 
                         @Override
-                        public void onLoadFailed(View view, String s, Drawable drawable) {
+                        public void onLoadFailed(View container, String uri, Drawable drawable) {
                         }
                     });
                 }
@@ -299,7 +299,7 @@ public class ClassBooklistActivity extends MybaseActivity {
     private void startLessonLoadingAnim() {
         stopLessonLoadingAnim();
         if (lesson_loading_imageView == null) {
-            lesson_loading_imageView = (ImageView) lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
+            lesson_loading_imageView = lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
         }
         if (lesson_loading_animation_drawable == null) {
             lesson_loading_animation_drawable = (AnimationDrawable) lesson_loading_imageView.getBackground();
@@ -331,9 +331,9 @@ public class ClassBooklistActivity extends MybaseActivity {
     private void requestPermissions() {
         try {
             // 6.0以上自动获取权限
-            if (Build.VERSION.SDK_INT >= 23) {
-                int WRITE_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int hasWriteExternal = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (hasWriteExternal != PackageManager.PERMISSION_GRANTED) {
                     // 申请多个权限
                     ActivityCompat.requestPermissions(
                             this,

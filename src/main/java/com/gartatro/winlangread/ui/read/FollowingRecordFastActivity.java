@@ -43,7 +43,6 @@ import com.gartatro.winlangread.util.Utils;
 import com.gartatro.winlangread.view.ScoreWaveView;
 import com.gartatro.winlangread.view.dialog.CustomDialog;
 import com.gartatro.winlangread.view.dialog.WaitLoadDialog;
-import com.gartatro.winlangread.view.lrc.LrcContent;
 import com.gartatro.winlangread.view.lrc.MyLrcView2;
 import com.gartatro.winlangread.xml.MyXmlResultParser;
 
@@ -65,8 +64,8 @@ public class FollowingRecordFastActivity extends MybaseActivity {
         // is only recorded in the shared flag.
         try {
             System.loadLibrary("Hello");
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             ReadingMainActivity.LOAD_LIBRARY_FAIL = true;
         }
     }
@@ -133,8 +132,8 @@ public class FollowingRecordFastActivity extends MybaseActivity {
      * starts scoring, 9 shows the score, and 10 restores the idle buttons.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(Message paramAnonymousMessage) {
-            switch (paramAnonymousMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 1:
                     loading_article_alert_textview.setVisibility(View.VISIBLE);
                     lrc_textview.setVisibility(View.GONE);
@@ -166,11 +165,11 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                 case 3:
                     loading_article_alert_textview.setVisibility(View.GONE);
                     lrc_textview.setVisibility(View.VISIBLE);
-                    lrc_textview.setText(((LrcContent) lrcView.getLrcList().get(0)).getLrcStr());
+                    lrc_textview.setText(lrcView.getLrcList().get(0).getLrcStr());
                     // The player, recorder and evaluator are created only here, after the lyrics
                     // have loaded, because the player needs the lyric view and setParams reads the
                     // player's index.
-                    _init();
+                    initComponents();
                     return;
                 case 4:
                     if (waitLoadDialog != null && waitLoadDialog.isShowing()) {
@@ -295,38 +294,38 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                 activity.finish();
             }
         });
-        lrcView = (MyLrcView2) rootView.findViewById(R.id.lrc_view);
+        lrcView = rootView.findViewById(R.id.lrc_view);
         lrcView.setHandler(handler);
-        lrc_textview = (TextView) rootView.findViewById(R.id.lrc_textview);
-        loading_article_alert_textview = (TextView) rootView.findViewById(R.id.loading_article_alert_textview);
-        score_textview = (TextView) rootView.findViewById(R.id.score_textview);
-        follow_read_textview = (TextView) rootView.findViewById(R.id.follow_read_textview);
-        voice_spectrum_layout = (LinearLayout) rootView.findViewById(R.id.voice_spectrum_layout);
+        lrc_textview = rootView.findViewById(R.id.lrc_textview);
+        loading_article_alert_textview = rootView.findViewById(R.id.loading_article_alert_textview);
+        score_textview = rootView.findViewById(R.id.score_textview);
+        follow_read_textview = rootView.findViewById(R.id.follow_read_textview);
+        voice_spectrum_layout = rootView.findViewById(R.id.voice_spectrum_layout);
         wave_view = new ScoreWaveView(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppTools.dip2px(activity,80));
         params.leftMargin = AppTools.dip2px(activity,15);
         params.rightMargin = AppTools.dip2px(activity,15);
         voice_spectrum_layout.addView(wave_view, params);
-        score_layout = (LinearLayout) rootView.findViewById(R.id.score_layout);
-        recycle_layout = (LinearLayout) rootView.findViewById(R.id.recycle_layout);
-        follow_record_layout = (LinearLayout) rootView.findViewById(R.id.follow_record_layout);
-        next_layout = (LinearLayout) rootView.findViewById(R.id.next_layout);
-        follow_layout = (LinearLayout) rootView.findViewById(R.id.follow_layout);
-        voice_playing_layout = (LinearLayout) rootView.findViewById(R.id.voice_playing_layout);
-        voice_collection_layout = (LinearLayout) rootView.findViewById(R.id.voice_collection_layout);
-        wait_layout = (LinearLayout) rootView.findViewById(R.id.wait_layout);
-        columnar_layout = (LinearLayout) rootView.findViewById(R.id.columnar_layout);
-        single_total_score_layout = (LinearLayout) rootView.findViewById(R.id.single_total_score_layout);
+        score_layout = rootView.findViewById(R.id.score_layout);
+        recycle_layout = rootView.findViewById(R.id.recycle_layout);
+        follow_record_layout = rootView.findViewById(R.id.follow_record_layout);
+        next_layout = rootView.findViewById(R.id.next_layout);
+        follow_layout = rootView.findViewById(R.id.follow_layout);
+        voice_playing_layout = rootView.findViewById(R.id.voice_playing_layout);
+        voice_collection_layout = rootView.findViewById(R.id.voice_collection_layout);
+        wait_layout = rootView.findViewById(R.id.wait_layout);
+        columnar_layout = rootView.findViewById(R.id.columnar_layout);
+        single_total_score_layout = rootView.findViewById(R.id.single_total_score_layout);
         rhythm_view = rootView.findViewById(R.id.rhythm_view);
         tone_view = rootView.findViewById(R.id.tone_view);
         fluency_view = rootView.findViewById(R.id.fluency_view);
         integrity_view = rootView.findViewById(R.id.integrity_view);
-        rhythm_textview = (TextView) rootView.findViewById(R.id.rhythm_textview);
-        tone_textview = (TextView) rootView.findViewById(R.id.tone_textview);
-        fluency_textview = (TextView) rootView.findViewById(R.id.fluency_textview);
-        integrity_textview = (TextView) rootView.findViewById(R.id.integrity_textview);
-        voice_playing_textview = (TextView) rootView.findViewById(R.id.voice_playing_textview);
-        columnar_root_layout = (RelativeLayout) rootView.findViewById(R.id.columnar_root_layout);
+        rhythm_textview = rootView.findViewById(R.id.rhythm_textview);
+        tone_textview = rootView.findViewById(R.id.tone_textview);
+        fluency_textview = rootView.findViewById(R.id.fluency_textview);
+        integrity_textview = rootView.findViewById(R.id.integrity_textview);
+        voice_playing_textview = rootView.findViewById(R.id.voice_playing_textview);
+        columnar_root_layout = rootView.findViewById(R.id.columnar_root_layout);
         // The score area takes the screen height minus 405 dp. On small screens this can be small
         // or negative.
         params = (LinearLayout.LayoutParams) columnar_root_layout.getLayoutParams();
@@ -345,7 +344,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                 // overlap.
                 if(v == follow_record_layout){
                     if(player.isInit&&!player.isPlaying()){
-                        player.setPlayModel(0);
+                        player.setPlayModel(FollowPlayer2.PLAY_AND_RECORD);
                         player.onPlay();
                         single_total_score_layout.setVisibility(View.INVISIBLE);
                         wave_view.setVisibility(View.INVISIBLE);
@@ -362,8 +361,8 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                         dialog.getWindow().setContentView(R.layout.confirm_dialog_layout);
                         String title = "当前已经是最后一句，";
                         String message;
-                        TextView tvScore = (TextView) dialog.getWindow().findViewById(R.id.tv_score);
-                        final Button ok_up = (Button) dialog.getWindow().findViewById(R.id.ok_up);
+                        TextView tvScore = dialog.getWindow().findViewById(R.id.tv_score);
+                        final Button ok_up = dialog.getWindow().findViewById(R.id.ok_up);
                         // When the score sum is 0, the score line and upload button are hidden, so
                         // only retry or cancel are offered.
                         if (Utils.getScore(scoreList) == 0) {
@@ -375,7 +374,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                             ok_up.setVisibility(View.VISIBLE);
                             message = "请选择再来一遍，或是上传分数？";
                         }
-                        TextView textView = (TextView) dialog.getWindow().findViewById(R.id.content_textview);
+                        TextView textView = dialog.getWindow().findViewById(R.id.content_textview);
                         textView.setText(title + message);
                         // The average is computed only when at least one sentence was scored.
                         // Otherwise theScore keeps its earlier value, which starts at 0.
@@ -383,7 +382,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                             theScore = Utils.getScore(scoreList) / scoreList.size();
                         }
                         tvScore.setText("平均得分为：" + Utils.roundF(theScore, 2));
-                        final Button replyButton = (Button) dialog.getWindow().findViewById(R.id.ok_button);
+                        final Button replyButton = dialog.getWindow().findViewById(R.id.ok_button);
                         replyButton.setText("再来一遍");
                         replyButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -400,7 +399,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                                 upScore();
                             }
                         });
-                        Button cancelButton = (Button) dialog.getWindow().findViewById(R.id.cancel_button);
+                        Button cancelButton = dialog.getWindow().findViewById(R.id.cancel_button);
                         cancelButton.setText("算了");
                         cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -426,7 +425,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                     if(player.isInit&&!player.isPlaying()){
                         String temPath = FileUtil.getFollowRecordDir()+"temp/wav/"+player.getIndex()+".wav";
                         if(new File(temPath).exists()){
-                            player.setPlayModel(1);
+                            player.setPlayModel(FollowPlayer2.PLAY_AND_PLAY);
                             player.onPlay();
                             voice_playing_textview.setText("原音播放中...");
                             voice_playing_layout.setVisibility(View.VISIBLE);
@@ -499,7 +498,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
      * Order matters here: setParams reads player.getIndex(), so the player must exist before it is
      * called.
      */
-    private void _init() {
+    private void initComponents() {
         // 开启录音组件、播放组件、评分组件引擎，设置引擎参数，设置保存路径
         player = new FollowPlayer2(activity, voicePath, homeworkId, wave_view, handler);
         player.setLrcView(lrcView);
@@ -580,7 +579,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
      */
     private EvaluatorListener mEvaluatorListener = new EvaluatorListener() {
         @Override
-        public void onVolumeChanged(int arg0, byte[] arg1) {
+        public void onVolumeChanged(int volume, byte[] data) {
 
         }
 
@@ -681,7 +680,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
         // On error, the idle layout is restored and the follow button is re-enabled, so the user
         // can try again.
         @Override
-        public void onError(SpeechError arg0) {
+        public void onError(SpeechError error) {
             MToast.toast(activity, "打分失败，请重试~");
             single_total_score_layout.setVisibility(View.INVISIBLE);
             wave_view.setVisibility(View.INVISIBLE);
@@ -699,7 +698,7 @@ public class FollowingRecordFastActivity extends MybaseActivity {
         }
 
         @Override
-        public void onEvent(int eventType, int arg1, int arg2, Bundle arg3) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             MyLog.d("com.fasthand.patiread.base.MybaseActivity", "eventType " + eventType);
         }
 
@@ -922,9 +921,9 @@ public class FollowingRecordFastActivity extends MybaseActivity {
     }
 
     private void openAppDetails() {
-        final CustomDialog builder = new CustomDialog(this, R.style.MyDialogStyle);
-        builder.setMessage("应用需要访问 存储、系统相机、录音权限，请到 应用信息 - 权限 中授予");
-        builder.setPositiveButton("确认", new  View.OnClickListener() {
+        final CustomDialog dialog = new CustomDialog(this, R.style.MyDialogStyle);
+        dialog.setMessage("应用需要访问 存储、系统相机、录音权限，请到 应用信息 - 权限 中授予");
+        dialog.setPositiveButton("确认", new  View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens this app's system settings page in a new task that leaves no history or
@@ -937,10 +936,10 @@ public class FollowingRecordFastActivity extends MybaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(intent);
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.show();
+        dialog.show();
     }
     public void cancel(){
         MToast.toast(FollowingRecordFastActivity.this,"来电中断");

@@ -278,32 +278,32 @@ public class TextBookListenMainActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        ntb = (NormalTitleBar) findViewById(R.id.ntb);
+        ntb = findViewById(R.id.ntb);
         ntb.setTitleText("朗诵欣赏");
         ntb.setRightMoreVisibility(true);
         ntb.setShareVisibility(true);
-        photo_layout = (RelativeLayout) findViewById(R.id.photo_layout);
-        photo_imageviewBig = (ImageView) findViewById(R.id.photo_imageview_big);
+        photo_layout = findViewById(R.id.photo_layout);
+        photo_imageviewBig = findViewById(R.id.photo_imageview_big);
 
-        introduce_imageview = (ImageView) findViewById(R.id.introduce_imageview);
-        read_layout = (LinearLayout) findViewById(R.id.read_layout);
-        follow_layout = (LinearLayout) findViewById(R.id.follow_layout);
-        recite_layout = (LinearLayout) findViewById(R.id.recite_layout);
-        lrc_view = (MyLrcView2) findViewById(R.id.lrc_view);
-        seek_bar = (SeekBar) findViewById(R.id.seek_bar);
-        loading_article_alert_textview = (TextView) findViewById(R.id.loading_article_alert_textview);
-        current_time_textview = (TextView) findViewById(R.id.current_time_textview);
-        total_time_textview = (TextView) findViewById(R.id.total_time_textview);
-        prev_imageview = (ImageView) findViewById(R.id.prev_imageview);
-        play_stop_imageview = (ImageView) findViewById(R.id.play_stop_imageview);
-        next_imageview = (ImageView) findViewById(R.id.next_imageview);
-        timing_layout = (LinearLayout) findViewById(R.id.timing_layout);
-        timing_textview = (TextView) findViewById(R.id.timing_textview);
-        recycle_layout = (LinearLayout) findViewById(R.id.recycle_layout);
-        recycle_imageview = (ImageView) findViewById(R.id.recycle_imageview);
-        recycle_textview = (TextView) findViewById(R.id.recycle_textview);
-        catalog_layout = (LinearLayout) findViewById(R.id.more_layout);
-        show_layout = (LinearLayout) findViewById(R.id.show_layout);
+        introduce_imageview = findViewById(R.id.introduce_imageview);
+        read_layout = findViewById(R.id.read_layout);
+        follow_layout = findViewById(R.id.follow_layout);
+        recite_layout = findViewById(R.id.recite_layout);
+        lrc_view = findViewById(R.id.lrc_view);
+        seek_bar = findViewById(R.id.seek_bar);
+        loading_article_alert_textview = findViewById(R.id.loading_article_alert_textview);
+        current_time_textview = findViewById(R.id.current_time_textview);
+        total_time_textview = findViewById(R.id.total_time_textview);
+        prev_imageview = findViewById(R.id.prev_imageview);
+        play_stop_imageview = findViewById(R.id.play_stop_imageview);
+        next_imageview = findViewById(R.id.next_imageview);
+        timing_layout = findViewById(R.id.timing_layout);
+        timing_textview = findViewById(R.id.timing_textview);
+        recycle_layout = findViewById(R.id.recycle_layout);
+        recycle_imageview = findViewById(R.id.recycle_imageview);
+        recycle_textview = findViewById(R.id.recycle_textview);
+        catalog_layout = findViewById(R.id.more_layout);
+        show_layout = findViewById(R.id.show_layout);
 
         // The photo area takes four fifths of the screen width, and four fifths of the height left
         // after reserving 350dp.
@@ -369,9 +369,8 @@ public class TextBookListenMainActivity extends BaseActivity {
                 lrc_view.loadLrcByPath(lrcPath);
 //                上面的photo
                 if (book.getIllustration() != null && book.getIllustration().size() > 0) {
-                    String photoUrl = data.getIllustration().get(0).getPhoto();
                     topUrl = data.getIllustration().get(0).getPhoto();
-                    ImageLoaderUtils.display(activity, photo_imageviewBig, photoUrl);
+                    ImageLoaderUtils.display(activity, photo_imageviewBig, topUrl);
                 }
             }
         }
@@ -430,14 +429,14 @@ public class TextBookListenMainActivity extends BaseActivity {
             case R.id.recycle_layout:
                 // Model 0 switches to 1, labelled single, and 1 switches back to 0, labelled
                 // order. Any other value is left unchanged.
-                if (player.getModel() == 0) {
+                if (player.getModel() == PlayerMain.ORDER_CIRCLE_MODEL) {
                     recycle_imageview.setImageResource(R.drawable.icon_modelread_single);
                     recycle_textview.setText("单篇");
-                    player.setModel(1);
-                } else if (player.getModel() == 1) {
+                    player.setModel(PlayerMain.SINGLE_CIRCLE_MODEL);
+                } else if (player.getModel() == PlayerMain.SINGLE_CIRCLE_MODEL) {
                     recycle_imageview.setImageResource(R.drawable.icon_modelread_order);
                     recycle_textview.setText("顺序");
-                    player.setModel(0);
+                    player.setModel(PlayerMain.ORDER_CIRCLE_MODEL);
                 }
                 break;
             case R.id.iv_more:
@@ -483,18 +482,18 @@ public class TextBookListenMainActivity extends BaseActivity {
 
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Log.e("share", "onError" + throwable.toString());
             }
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 Log.e("share", "onComplete");
                 showToast("分享成功");
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Log.e("share", "onCancel");
             }
         });

@@ -1,8 +1,10 @@
 package com.gartatro.winlangread.ui.read;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -98,15 +100,15 @@ public class TheOutBooklistActivity extends MybaseActivity {
 				activity.finish();
 			}
 		});
-		ntb = (NormalTitleBar) rootView.findViewById(R.id.ntb);
-		tvBack = (TextView) rootView.findViewById(R.id.tv_back);
-		lesson_load_error_layout = (LinearLayout) rootView.findViewById(R.id.lesson_load_error_layout);
-		lesson_error_loading_text = (TextView) lesson_load_error_layout.findViewById(R.id.lesson_error_loading_text);
-		lesson_loading_layout = (LinearLayout) rootView.findViewById(R.id.lesson_loading_layout);
-		lesson_loading_imageView = (ImageView) lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
-		bg_imageview = (ImageView) rootView.findViewById(R.id.bg_imageview);
+		ntb = rootView.findViewById(R.id.ntb);
+		tvBack = rootView.findViewById(R.id.tv_back);
+		lesson_load_error_layout = rootView.findViewById(R.id.lesson_load_error_layout);
+		lesson_error_loading_text = lesson_load_error_layout.findViewById(R.id.lesson_error_loading_text);
+		lesson_loading_layout = rootView.findViewById(R.id.lesson_loading_layout);
+		lesson_loading_imageView = lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
+		bg_imageview = rootView.findViewById(R.id.bg_imageview);
 
-		mXlv = (XListView) rootView.findViewById(R.id.xlv);
+		mXlv = rootView.findViewById(R.id.xlv);
 		// Pull-to-load-more is switched off, so only pull-to-refresh triggers a request here.
 		mXlv.setPullRefreshHeaderBackgroundColor(0);
 		mXlv.setPullRefreshEnable(true);
@@ -269,7 +271,7 @@ public class TheOutBooklistActivity extends MybaseActivity {
 		private void startLessonLoadingAnim() {
 			stopLessonLoadingAnim();
 			if (lesson_loading_imageView == null) {
-				lesson_loading_imageView = (ImageView) lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
+				lesson_loading_imageView = lesson_loading_layout.findViewById(R.id.lesson_loading_imageView);
 			}
 			if (lesson_loading_animation_drawable == null) {
 				lesson_loading_animation_drawable = (AnimationDrawable) lesson_loading_imageView.getBackground();
@@ -301,13 +303,13 @@ public class TheOutBooklistActivity extends MybaseActivity {
 		private void requestPermissions() {
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					int permission = ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-					if (permission != 0) {
-						ActivityCompat.requestPermissions(this, new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.LOCATION_HARDWARE", "android.permission.READ_PHONE_STATE",
-								"android.permission.WRITE_SETTINGS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", // 获取录音的权限
-								"android.permission.READ_CONTACTS", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION" }, 0x0010);
-					} else if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-						ActivityCompat.requestPermissions(this, new String[] { "android.permission.ACCESS_COARSE_LOCATION","android.permission.ACCESS_FINE_LOCATION", }, 0x0010);
+					int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					if (permission != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.LOCATION_HARDWARE, Manifest.permission.READ_PHONE_STATE,
+								Manifest.permission.WRITE_SETTINGS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, // 获取录音的权限
+								Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, 0x0010);
+					} else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION, }, 0x0010);
 					}
 				}
 			} catch (Exception ex) {
