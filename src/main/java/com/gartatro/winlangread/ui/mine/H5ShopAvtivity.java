@@ -67,7 +67,7 @@ public class H5ShopAvtivity extends BaseActivity {
 
                 WebView.HitTestResult hit = view.getHitTestResult();
                 // 可能是重定向时，打印出链接供分析
-                if (TextUtils.isEmpty(hit.getExtra()) || hit.getType() == 0) {
+                if (TextUtils.isEmpty(hit.getExtra()) || hit.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                     Log.e("重定向", "重定向: " + hit.getType()
                             + " && EXTRA（）"
                             + hit.getExtra() + "------");

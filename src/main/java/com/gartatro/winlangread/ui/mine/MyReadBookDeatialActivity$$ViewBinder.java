@@ -73,7 +73,7 @@ public class MyReadBookDeatialActivity$$ViewBinder<T extends MyReadBookDeatialAc
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131296497, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.more_layout, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);

@@ -280,7 +280,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
                 GsonLog.e("book_课程详情", gson);
                 data = gson;
                 Gson theGson = new Gson();
-                SharedPreferences sp = getSharedPreferences("book", 0);
+                SharedPreferences sp = getSharedPreferences("book", MODE_PRIVATE);
                 // Every response overwrites the cached detail JSON under "book"/"textBook". commit
                 // writes synchronously on the main thread.
                 sp.edit().putString("textBook", theGson.toJson(gson.getDetail())).commit();
@@ -452,7 +452,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.tv_back, R.id.tv_right, R.id.follow_layout, R.id.read_layout, R.id.recite_layout, R.id.play_stop_imageview, R.id.prev_imageview, R.id.next_imageview, R.id.recycle_layout, R.id.timing_layout_main, 2131296497})
+    @OnClick({R.id.tv_back, R.id.tv_right, R.id.follow_layout, R.id.read_layout, R.id.recite_layout, R.id.play_stop_imageview, R.id.prev_imageview, R.id.next_imageview, R.id.recycle_layout, R.id.timing_layout_main, R.id.more_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_back:
@@ -498,14 +498,14 @@ public class MyReadBookDeatialActivity extends BaseActivity {
             case R.id.recycle_layout:
                 // Toggles between models 0 and 1. The icon and label show the model being switched
                 // to. Any other model value is left unchanged.
-                if (player.getModel() == 0) {
+                if (player.getModel() == PlayerMain.ORDER_CIRCLE_MODEL) {
                     recycle_imageview.setImageResource(R.drawable.icon_modelread_single);
                     recycle_textview.setText("单篇");
-                    player.setModel(1);
-                } else if (player.getModel() == 1) {
+                    player.setModel(PlayerMain.SINGLE_CIRCLE_MODEL);
+                } else if (player.getModel() == PlayerMain.SINGLE_CIRCLE_MODEL) {
                     recycle_imageview.setImageResource(R.drawable.icon_modelread_order);
                     recycle_textview.setText("顺序");
-                    player.setModel(0);
+                    player.setModel(PlayerMain.ORDER_CIRCLE_MODEL);
                 }
                 break;
             case R.id.timing_layout_main:
@@ -667,7 +667,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         try {
             // One request at a time, both with request code 16: all permissions while storage is
             // not granted, else only missing location.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int permission = ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED)
