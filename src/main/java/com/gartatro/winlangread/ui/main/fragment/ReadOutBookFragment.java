@@ -75,9 +75,9 @@ public class ReadOutBookFragment extends BaseFragment {
     private List<OutBookCheckTypeGson.TypeItemBean> agelist = new ArrayList<>();
     private List<OutBookCheckTypeGson.TypeItemBean> citylist = new ArrayList<>();
 
-    private ListDropDownAdapter cityAdapter;
+    private ListDropDownAdapter typeAdapter;
     private ListDropDownAdapter ageAdapter;
-    private ListDropDownAdapter sexAdapter;
+    private ListDropDownAdapter cityAdapter;
     private int constellationPosition = 0;
 
     /**
@@ -123,31 +123,30 @@ public class ReadOutBookFragment extends BaseFragment {
         agelist.addAll(gson.getAgelist());
         citylist.addAll(gson.getCitylist());
 
-        final ListView oneView = new ListView(getActivity());
-        // cityAdapter holds typelist, and sexAdapter (below) holds citylist.
-        cityAdapter = new ListDropDownAdapter(getActivity(), typelist);
-        oneView.setDividerHeight(0);
-        oneView.setAdapter(cityAdapter);
+        final ListView typeView = new ListView(getActivity());
+        typeAdapter = new ListDropDownAdapter(getActivity(), typelist);
+        typeView.setDividerHeight(0);
+        typeView.setAdapter(typeAdapter);
 
-        final ListView twoView = new ListView(getActivity());
-        twoView.setDividerHeight(0);
+        final ListView ageView = new ListView(getActivity());
+        ageView.setDividerHeight(0);
         ageAdapter = new ListDropDownAdapter(getActivity(), agelist);
-        twoView.setAdapter(ageAdapter);
+        ageView.setAdapter(ageAdapter);
 
-        final ListView threeView = new ListView(getActivity());
-        threeView.setDividerHeight(0);
-        sexAdapter = new ListDropDownAdapter(getActivity(), citylist);
-        threeView.setAdapter(sexAdapter);
+        final ListView cityView = new ListView(getActivity());
+        cityView.setDividerHeight(0);
+        cityAdapter = new ListDropDownAdapter(getActivity(), citylist);
+        cityView.setAdapter(cityAdapter);
         //init popupViews
-        popupViews.add(oneView);
-        popupViews.add(twoView);
-        popupViews.add(threeView);
+        popupViews.add(typeView);
+        popupViews.add(ageView);
+        popupViews.add(cityView);
 
-        oneView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        typeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cityAdapter.setCheckItem(position);
+                typeAdapter.setCheckItem(position);
                 // Position 0 shows the header text, but the id sent is still that of item 0.
                 mDropDownMenu.setTabText(position == 0 ? headers[0] : typelist.get(position).getName());
                 type = typelist.get(position).getId();
@@ -157,7 +156,7 @@ public class ReadOutBookFragment extends BaseFragment {
             }
         });
 
-        twoView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -171,12 +170,12 @@ public class ReadOutBookFragment extends BaseFragment {
             }
         });
 
-        threeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        cityView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                sexAdapter.setCheckItem(position);
+                cityAdapter.setCheckItem(position);
                 mDropDownMenu.setTabText(position == 0 ? headers[2] : citylist.get(position).getName());
                 city = citylist.get(position).getId();
                 mDropDownMenu.closeMenu();
