@@ -144,10 +144,10 @@ public class MainTabActivity extends BaseActivity {
                 )
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void call(Boolean granted) {
                         // One combined result arrives, false if any of the requested permissions
                         // was refused.
-                        if (!aBoolean)
+                        if (!granted)
                             Toast.makeText(context, "没有同意所需要的权限", Toast.LENGTH_SHORT).show();
                     }
                 });

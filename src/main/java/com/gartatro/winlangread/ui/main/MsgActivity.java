@@ -80,7 +80,7 @@ public class MsgActivity extends BaseActivity {
         // Assigned before the request below so Http.getMsgList receives a non-null listener.
         sub = new SubscriberOnNextListener<MsgGson>() {
             @Override
-            public void onNext(MsgGson studentListGson) {
+            public void onNext(MsgGson gson) {
 
                 bookLoading.stop();
                 bookLoading.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class MsgActivity extends BaseActivity {
                 // Clearing first makes each response replace the rows, so a repeated delivery does
                 // not duplicate messages.
                 list.clear();
-                if(studentListGson.getList().size() == 0)
+                if(gson.getList().size() == 0)
                 {//没有消息
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -97,7 +97,7 @@ public class MsgActivity extends BaseActivity {
                     emptyLayout.setVisibility(View.GONE);
                 }
 
-                list.addAll(studentListGson.getList());
+                list.addAll(gson.getList());
                 msgAdapter.notifyDataSetChanged();
             }
         };

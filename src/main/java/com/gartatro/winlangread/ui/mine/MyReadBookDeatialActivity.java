@@ -271,10 +271,10 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         }
     });
 
-    private SubscriberOnNextListener<BookDetail> theListener;
+    private SubscriberOnNextListener<BookDetail> detailSub;
 
     private void initListener() {
-        theListener = new SubscriberOnNextListener<BookDetail>() {
+        detailSub = new SubscriberOnNextListener<BookDetail>() {
             @Override
             public void onNext(BookDetail gson) {
                 GsonLog.e("book_课程详情", gson);
@@ -372,7 +372,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         // A null id is sent as the text "null".
         param.put("cid", id + "");
-        Http.getDetail(theListener, activity, param);
+        Http.getDetail(detailSub, activity, param);
     }
 
     /**

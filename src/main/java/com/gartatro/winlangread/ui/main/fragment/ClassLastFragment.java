@@ -76,7 +76,7 @@ public class ClassLastFragment extends BaseFragment{
      * These listeners are created in initListener and must exist before any event or click sends a
      * request with them.
      */
-    SubscriberOnNextListener<MyClassInfoNumGson> classNum;
+    SubscriberOnNextListener<MyClassInfoNumGson> classNumSub;
     SubscriberListener<UserBean> userSub;
     SubscriberOnNextListener<Object> joinSub;
 
@@ -107,7 +107,7 @@ public class ClassLastFragment extends BaseFragment{
         ntb.setTitleText("我的班级");
 
         // The listeners are built before registering because an event can reach initViewData,
-        // which passes classNum to a request.
+        // which passes classNumSub to a request.
         initListener();
 
         EventBus.getDefault().register(this);
@@ -153,12 +153,12 @@ public class ClassLastFragment extends BaseFragment{
 
             // Any id other than "0" shows the class view and fetches its name, size and invite
             // code.
-            Http.myClassNum(classNum, getActivity());
+            Http.myClassNum(classNumSub, getActivity());
         }
     }
 
     private void initListener() {
-        classNum = new SubscriberOnNextListener<MyClassInfoNumGson>() {
+        classNumSub = new SubscriberOnNextListener<MyClassInfoNumGson>() {
             @Override
             public void onNext(MyClassInfoNumGson bean) {
                 tvClassName.setText("「" + bean.getClass_grade() + bean.getClass_name() + "」");

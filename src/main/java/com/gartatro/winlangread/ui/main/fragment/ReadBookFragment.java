@@ -49,7 +49,7 @@ public class ReadBookFragment extends BaseFragment {
     @Bind(R.id.banner)
     Banner banner;
 
-    private SubscriberListener<ClassTextBookList> theListener;
+    private SubscriberListener<ClassTextBookList> bookSub;
     SubscriberOnNextListener<List<BannerGson>> bannerSub;
 
     /**
@@ -111,14 +111,14 @@ public class ReadBookFragment extends BaseFragment {
         Map<String, String> param = new HashMap<>();
         param.put("page", "" + page);
         param.put("limit", "" + pageSize);
-        Http.getClassBooks(theListener, getActivity(), param);
+        Http.getClassBooks(bookSub, getActivity(), param);
 
         Map<String, String> param2 = new HashMap<>();
         Http.getBanner(bannerSub, getActivity(), param2);
     }
 
     private void initListener() {
-        theListener = new SubscriberListener<ClassTextBookList>() {
+        bookSub = new SubscriberListener<ClassTextBookList>() {
             @Override
             public void onNext(ClassTextBookList bean) {
                 GsonLog.e("book_书本列表", bean);

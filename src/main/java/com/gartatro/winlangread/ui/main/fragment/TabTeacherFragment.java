@@ -234,21 +234,21 @@ public class TabTeacherFragment extends BaseFragment {
         oks.setCallback(new PlatformActionListener() {
 
             @Override
-            public void onComplete(Platform platform, int arg1, HashMap<String,
-                    Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String,
+                    Object> res) {
                 // 分享成功的回调
                 Log.e("share", "onComplete");
                 showToast("分享成功");
             }
 
             @Override
-            public void onError(Platform platform, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 // 分享失败的回调
-                Log.e("share", "onError" + arg2.toString());
+                Log.e("share", "onError" + throwable.toString());
             }
 
             @Override
-            public void onCancel(Platform platform, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 // 分享取消的回调
                 Log.e("share", "onCancel");
             }
