@@ -42,9 +42,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initView() {
         context = this;
-        ntb = (NormalTitleBar) findViewById(R.id.ntb);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
+        ntb = findViewById(R.id.ntb);
+        etPhone = findViewById(R.id.et_phone);
+        etPwd = findViewById(R.id.et_pwd);
         ntb.setTitleText("登录");
         ntb.setBackVisibility(false);
 

@@ -70,7 +70,7 @@ public class AddMyPlanActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         context = this;
-        ntb = (NormalTitleBar) findViewById(R.id.ntb);
+        ntb = findViewById(R.id.ntb);
         ntb.setTitleText("我的计划");
         ntb.setOnBackListener(new View.OnClickListener() {
             @Override
@@ -78,10 +78,10 @@ public class AddMyPlanActivity extends BaseActivity implements View.OnClickListe
                 finish();
             }
         });
-        tvBook = (TextView) findViewById(R.id.tv_book);
-        tvLesson = (TextView) findViewById(R.id.tv_lesson);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvBook = findViewById(R.id.tv_book);
+        tvLesson = findViewById(R.id.tv_lesson);
+        tvType = findViewById(R.id.tv_type);
+        tvTime = findViewById(R.id.tv_time);
         int[] clickIds = {R.id.tv_book, R.id.tv_lesson, R.id.tv_type, R.id.tv_time, R.id.bt_save, R.id.bt_del};
         for (int id : clickIds) {
             findViewById(id).setOnClickListener(this);

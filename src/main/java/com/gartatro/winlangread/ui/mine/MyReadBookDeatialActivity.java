@@ -332,35 +332,35 @@ public class MyReadBookDeatialActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        ntb = (NormalTitleBar) findViewById(R.id.ntb);
+        ntb = findViewById(R.id.ntb);
         ntb.setRightTitle("目录");
         ntb.setRightTitleVisibility(true);
-        photo_layout = (RelativeLayout) findViewById(R.id.photo_layout);
-        photo_imageviewBig = (ImageView) findViewById(R.id.photo_imageview_big);
-        introduce_imageview = (ImageView) findViewById(R.id.introduce_imageview);
-        read_layout = (LinearLayout) findViewById(R.id.read_layout);
-        follow_layout = (LinearLayout) findViewById(R.id.follow_layout);
-        recite_layout = (LinearLayout) findViewById(R.id.recite_layout);
+        photo_layout = findViewById(R.id.photo_layout);
+        photo_imageviewBig = findViewById(R.id.photo_imageview_big);
+        introduce_imageview = findViewById(R.id.introduce_imageview);
+        read_layout = findViewById(R.id.read_layout);
+        follow_layout = findViewById(R.id.follow_layout);
+        recite_layout = findViewById(R.id.recite_layout);
 
 
-        lrc_view = (MyLrcView2) findViewById(R.id.lrc_view);
+        lrc_view = findViewById(R.id.lrc_view);
 
 
-        seek_bar = (SeekBar) findViewById(R.id.seek_bar);
-        loading_article_alert_textview= (TextView) findViewById(R.id.loading_article_alert_textview);
+        seek_bar = findViewById(R.id.seek_bar);
+        loading_article_alert_textview= findViewById(R.id.loading_article_alert_textview);
 
-        current_time_textview = (TextView) findViewById(R.id.current_time_textview);
-        total_time_textview = (TextView) findViewById(R.id.total_time_textview);
-        prev_imageview = (ImageView) findViewById(R.id.prev_imageview);
-        play_stop_imageview = (ImageView) findViewById(R.id.play_stop_imageview);
-        next_imageview = (ImageView) findViewById(R.id.next_imageview);
-        timing_layout = (LinearLayout) findViewById(R.id.timing_layout);
-        timing_textview = (TextView) findViewById(R.id.timing_textview);
-        recycle_layout = (LinearLayout) findViewById(R.id.recycle_layout);
-        recycle_imageview = (ImageView) findViewById(R.id.recycle_imageview);
-        recycle_textview = (TextView) findViewById(R.id.recycle_textview);
-        catalog_layout = (LinearLayout) findViewById(R.id.more_layout);
-        show_layout = (LinearLayout) findViewById(R.id.show_layout);
+        current_time_textview = findViewById(R.id.current_time_textview);
+        total_time_textview = findViewById(R.id.total_time_textview);
+        prev_imageview = findViewById(R.id.prev_imageview);
+        play_stop_imageview = findViewById(R.id.play_stop_imageview);
+        next_imageview = findViewById(R.id.next_imageview);
+        timing_layout = findViewById(R.id.timing_layout);
+        timing_textview = findViewById(R.id.timing_textview);
+        recycle_layout = findViewById(R.id.recycle_layout);
+        recycle_imageview = findViewById(R.id.recycle_imageview);
+        recycle_textview = findViewById(R.id.recycle_textview);
+        catalog_layout = findViewById(R.id.more_layout);
+        show_layout = findViewById(R.id.show_layout);
         // Photo area is 4/5 of the screen width, and 4/5 of the screen height minus 350dp. For
         // example, 1080x1920 at 3x density gives 864 wide and (1920 - 1050) * 4 / 5 = 696 high.
         photoWidth = screenWidth * 4 / 5;

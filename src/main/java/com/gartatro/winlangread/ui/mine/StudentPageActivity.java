@@ -67,10 +67,10 @@ public class StudentPageActivity extends BaseActivity {
     @Override
     public void initView() {
         context = this;
-        ntb = (NormalTitleBar) findViewById(R.id.ntb);
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        listView = (ListView) findViewById(R.id.listview);
+        ntb = findViewById(R.id.ntb);
+        ivHead = findViewById(R.id.iv_head);
+        tvName = findViewById(R.id.tv_name);
+        listView = findViewById(R.id.listview);
         emptyLayout = findViewById(R.id.com_empty);
         ntb.setTitleText("学生主页");
         ntb.setOnBackListener(new View.OnClickListener() {

@@ -34,9 +34,9 @@ public class ClassBookAdapter extends EasyRVAdapter<ClassTextBookList.ClassTextB
 
     @Override
     protected void onBindData(EasyRVHolder viewHolder, int position, final ClassTextBookList.ClassTextBook bean) {
-        ImageView mImageView = (ImageView) viewHolder.getView(R.id.cover_imageview);
-        TextView name = (TextView) viewHolder.getView(R.id.content_name_textview);
-        RelativeLayout father = (RelativeLayout)viewHolder.getView(R.id.gallery_layout);
+        ImageView mImageView = viewHolder.getView(R.id.cover_imageview);
+        TextView name = viewHolder.getView(R.id.content_name_textview);
+        RelativeLayout father = viewHolder.getView(R.id.gallery_layout);
 
         ImageLoaderUtils.displayBook(mContext, mImageView, bean.getPhoto());
         name.setText(bean.getTitle());

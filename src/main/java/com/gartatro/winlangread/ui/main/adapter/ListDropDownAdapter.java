@@ -33,7 +33,7 @@ public class ListDropDownAdapter extends MyBaseAdapter<OutBookCheckTypeGson.Type
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_drop_down, parent, false);
         }
-        TextView text = (TextView) convertView.findViewById(R.id.drop_down_text);
+        TextView text = convertView.findViewById(R.id.drop_down_text);
         text.setText(list.get(position).getName());
         if (position == checkItemPosition) {
             text.setTextColor(0xFFE53935);

@@ -71,17 +71,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        ntb = (NormalTitleBar) rootView.findViewById(R.id.ntb);
+        ntb = rootView.findViewById(R.id.ntb);
         ntb.setTitleText("我的");
         ntb.setBackVisibility(false);
-        ivHead = (ImageView) rootView.findViewById(R.id.iv_head);
-        tvName = (TextView) rootView.findViewById(R.id.tv_name);
-        tvClass = (TextView) rootView.findViewById(R.id.tv_my_class);
-        tvListenNum = (TextView) rootView.findViewById(R.id.tv_listen_num);
-        tvReadNum = (TextView) rootView.findViewById(R.id.tv_read_num);
-        tvFollowNum = (TextView) rootView.findViewById(R.id.tv_follow_num);
-        tvReciteNum = (TextView) rootView.findViewById(R.id.tv_recite_num);
-        tvJoinClass = (TextView) rootView.findViewById(R.id.tv_join_class);
+        ivHead = rootView.findViewById(R.id.iv_head);
+        tvName = rootView.findViewById(R.id.tv_name);
+        tvClass = rootView.findViewById(R.id.tv_my_class);
+        tvListenNum = rootView.findViewById(R.id.tv_listen_num);
+        tvReadNum = rootView.findViewById(R.id.tv_read_num);
+        tvFollowNum = rootView.findViewById(R.id.tv_follow_num);
+        tvReciteNum = rootView.findViewById(R.id.tv_recite_num);
+        tvJoinClass = rootView.findViewById(R.id.tv_join_class);
         planEmpty = rootView.findViewById(R.id.tv_plan_empty);
         historyEmpty = rootView.findViewById(R.id.tv_history_empty);
 
