@@ -112,7 +112,6 @@ public class MainTabActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ReadBookFragment f = new ReadBookFragment();
         initTab();
     }
 

@@ -108,7 +108,6 @@ public class MainTabTeacherActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ReadBookFragment f = new ReadBookFragment();
         initTab();
     }
 

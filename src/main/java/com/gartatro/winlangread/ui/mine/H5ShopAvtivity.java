@@ -103,9 +103,8 @@ public class H5ShopAvtivity extends BaseActivity {
             }
         });
         // 创建WebChromeClient对象实例
-        WebChromeClient wvcc = new WebChromeClient();
         // 设置WebChromeClient对象
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(new WebChromeClient());
 
 
         webView.loadUrl("https://detail.m.tmall.com/item.htm?id=575268576603");

@@ -279,11 +279,10 @@ public class MyReadBookDeatialActivity extends BaseActivity {
             public void onNext(BookDetail gson) {
                 GsonLog.e("book_课程详情", gson);
                 data = gson;
-                Gson theGson = new Gson();
                 SharedPreferences sp = getSharedPreferences("book", MODE_PRIVATE);
                 // Every response overwrites the cached detail JSON under "book"/"textBook". commit
                 // writes synchronously on the main thread.
-                sp.edit().putString("textBook", theGson.toJson(gson.getDetail())).commit();
+                sp.edit().putString("textBook", new Gson().toJson(gson.getDetail())).commit();
                 updateUI(gson);
             }
         };

@@ -81,7 +81,7 @@ public class ClassTabFragment extends BaseFragment {
         // Only a non-teacher user (flag 0) whose class id and school id are both "0" sees the
         // teacher/student chooser. Every other combination hides it.
         if (userBean.getIs_teacheruser() == 0) {
-            if (String.valueOf(0).equals(userBean.getClassid()) && String.valueOf(0).equals(userBean.getSchoolid())) {
+            if ("0".equals(userBean.getClassid()) && "0".equals(userBean.getSchoolid())) {
                 layChooseType.setVisibility(View.VISIBLE);
             } else {
                 layChooseType.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class ClassTabFragment extends BaseFragment {
                 if (!"0".equals(userBean.getClassid()) && !"0".equals(userBean.getSchoolid())) {
                     initViewData(userBean);
                     showToast("加入班级成功！");
-                    SharedPreferences sp = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE);
+                    SharedPreferences sp = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
                     Gson gson = new Gson();
                     // commit() writes synchronously, so the stored "userInfo" JSON is replaced
                     // before this callback returns.

@@ -1,5 +1,6 @@
 package com.gartatro.winlangread.ui.main.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -130,7 +131,7 @@ public class MainClassFragment extends BaseFragment {
                 if (!"0".equals(userBean.getClassid()) && !"0".equals(userBean.getSchoolid())) {
                     initViewData(userBean);
                     showToast("加入班级成功！");
-                    SharedPreferences sp = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE);
+                    SharedPreferences sp = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
                     Gson gson = new Gson();
                     // commit() writes synchronously, so the stored "userInfo" JSON is replaced
                     // before this callback ends.

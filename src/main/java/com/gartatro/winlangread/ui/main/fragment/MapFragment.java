@@ -110,11 +110,11 @@ public class MapFragment extends BaseFragment {
      * 根据百度地图span改变视图span 改变地图的缩放级别
      */
     public void zoomToSpanSlMapView() {
-        LatLngBounds.Builder b = new LatLngBounds.Builder();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // Acts only until onDestroy clears isdestroy.
         if (isdestroy) {
             mBaiduMap.setMapStatus(MapStatusUpdateFactory
-                    .newLatLngBounds(b.build()));// 地图状态设置为显示指定范围，就是包含所有标注点
+                    .newLatLngBounds(builder.build()));// 地图状态设置为显示指定范围，就是包含所有标注点
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomBy(12));
         }
     }

@@ -113,8 +113,7 @@ public class ReadBookFragment extends BaseFragment {
         param.put("limit", "" + pageSize);
         Http.getClassBooks(bookSub, getActivity(), param);
 
-        Map<String, String> param2 = new HashMap<>();
-        Http.getBanner(bannerSub, getActivity(), param2);
+        Http.getBanner(bannerSub, getActivity(), new HashMap<String, String>());
     }
 
     private void initListener() {

@@ -76,7 +76,7 @@ public class TabTeacherFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SwichMainMsg bean) {
-        if (bean.isHasCome() == true) {
+        if (bean.isHasCome()) {
             if (bean.getToPage() == 3) {
                 getList();
             }
