@@ -154,10 +154,10 @@ public class MainTabActivity extends BaseActivity {
         // destroyed.
         EventBus.getDefault().register(this);
 
-        int theWidth = ScreenUtil.getScreenWidth(context);
-        Log.e("app", "手机的宽：" + theWidth);
-        int theHight = ScreenUtil.getScreenHeight(context);
-        Log.e("app", "手机的高：" + theHight);
+        int width = ScreenUtil.getScreenWidth(context);
+        Log.e("app", "手机的宽：" + width);
+        int height = ScreenUtil.getScreenHeight(context);
+        Log.e("app", "手机的高：" + height);
 
         ivLast.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -147,10 +147,10 @@ public class MainTabTeacherActivity extends BaseActivity {
         // Paired with unregister in onDestroy so the bus drops this activity.
         EventBus.getDefault().register(this);
 
-        int theWidth = ScreenUtil.getScreenWidth(context);
-        Log.e("app", "手机的宽：" + theWidth);
-        int theHight = ScreenUtil.getScreenHeight(context);
-        Log.e("app", "手机的高：" + theHight);
+        int width = ScreenUtil.getScreenWidth(context);
+        Log.e("app", "手机的宽：" + width);
+        int height = ScreenUtil.getScreenHeight(context);
+        Log.e("app", "手机的高：" + height);
 
         ivLast.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,16 +46,16 @@ public class MyScoreActivity extends BaseActivity {
     /**
      * Null or empty when opened with start(Context); user_id is then left out of the request.
      */
-    String theId = "";
+    String userId = "";
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MyScoreActivity.class);
         context.startActivity(intent);
     }
 
-    public static void start(Context context, String theId) {
+    public static void start(Context context, String userId) {
         Intent intent = new Intent(context, MyScoreActivity.class);
-        intent.putExtra("user_id", theId);
+        intent.putExtra("user_id", userId);
         context.startActivity(intent);
     }
 
@@ -70,7 +70,7 @@ public class MyScoreActivity extends BaseActivity {
         ntb.setTitleText("我的战绩");
         // The dialog must exist before onResume calls getData, which shows it.
         dialog = Utils.createLoadingDialog(context);
-        theId = getIntent().getStringExtra("user_id");
+        userId = getIntent().getStringExtra("user_id");
         mAdapter = new MyScoreNewAdapter(context, list);
         listView.setAdapter(mAdapter);
         // sub must be set before the first onResume request passes it to Http.getScore.
@@ -127,8 +127,8 @@ public class MyScoreActivity extends BaseActivity {
     private void getData() {
         dialog.show();
         Map<String, String> param = new HashMap<>();
-        if (!TextUtils.isEmpty(theId)) {
-            param.put("user_id", theId);
+        if (!TextUtils.isEmpty(userId)) {
+            param.put("user_id", userId);
         }
         param.put("type", type + "");
         param.put("showhighest", showhighest + "");

@@ -81,7 +81,7 @@ public class ClassLastFragment extends BaseFragment{
     SubscriberOnNextListener<Object> joinSub;
 
     // 邀请码  用于分享
-    String theCode = "";
+    String inviteCode = "";
 
     /**
      * This runs on the main thread because it changes views. Only a switch to page index 3 with
@@ -167,7 +167,7 @@ public class ClassLastFragment extends BaseFragment{
                 tvClassNum.setText(bean.getClass_number() + "");
                 tvAcode.setText(bean.getCode() + "");
 
-                theCode = bean.getCode() + "";
+                inviteCode = bean.getCode() + "";
             }
         };
 
@@ -259,10 +259,10 @@ public class ClassLastFragment extends BaseFragment{
         // 分享标题
         final String title = "快来加入我们班级一起来海量阅读吧！";
         oks.setTitle(title);
-        String theName = AppSp.getUserBean(getActivity()).getTruename();        // 用户真实姓名
+        String userName = AppSp.getUserBean(getActivity()).getTruename();        // 用户真实姓名
         // type is left empty. number is the invite code and name is the user's real name, encoded
         // for the link.
-        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=&number=" + theCode + "&name=" + Uri.encode(theName);
+        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=&number=" + inviteCode + "&name=" + Uri.encode(userName);
 
         // titleUrl是标题的网络链接，仅在人人网和QQ空间使用
         oks.setTitleUrl(shareUrl);

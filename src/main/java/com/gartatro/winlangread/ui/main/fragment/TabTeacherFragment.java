@@ -208,7 +208,7 @@ public class TabTeacherFragment extends BaseFragment {
      * Builds and shows the share sheet. The class code and the teacher's real name become query
      * parameters of one link, used both as the title link and as the content link.
      */
-    private void showShare(String theCode) {
+    private void showShare(String inviteCode) {
 
 
         OnekeyShare oks = new OnekeyShare();
@@ -216,11 +216,11 @@ public class TabTeacherFragment extends BaseFragment {
         oks.disableSSOWhenAuthorize();
 
         // 标题
-        String theName = AppSp.getUserBean(getActivity()).getTruename();
-        final String title = " 我是" + theName + "老师,一起来海量阅读吧！";
+        String teacherName = AppSp.getUserBean(getActivity()).getTruename();
+        final String title = " 我是" + teacherName + "老师,一起来海量阅读吧！";
         oks.setTitle(title);
         // 标题链接
-        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=1&number=" + theCode + "&name=" + Uri.encode(theName);
+        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=1&number=" + inviteCode + "&name=" + Uri.encode(teacherName);
         oks.setTitleUrl(shareUrl);
         // 分享文本
         oks.setText("《星河海量阅读》国家级课题的配套APP,强大语音识别系统,是中小学生线上海量阅读工具." );
