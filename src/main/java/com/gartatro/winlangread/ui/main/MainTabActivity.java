@@ -112,7 +112,6 @@ public class MainTabActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ReadBookFragment f = new ReadBookFragment();
         initTab();
     }
 
@@ -144,10 +143,10 @@ public class MainTabActivity extends BaseActivity {
                 )
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void call(Boolean granted) {
                         // One combined result arrives, false if any of the requested permissions
                         // was refused.
-                        if (!aBoolean)
+                        if (!granted)
                             Toast.makeText(context, "没有同意所需要的权限", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -155,10 +154,10 @@ public class MainTabActivity extends BaseActivity {
         // destroyed.
         EventBus.getDefault().register(this);
 
-        int theWidth = ScreenUtil.getScreenWidth(context);
-        Log.e("app", "手机的宽：" + theWidth);
-        int theHight = ScreenUtil.getScreenHeight(context);
-        Log.e("app", "手机的高：" + theHight);
+        int width = ScreenUtil.getScreenWidth(context);
+        Log.e("app", "手机的宽：" + width);
+        int height = ScreenUtil.getScreenHeight(context);
+        Log.e("app", "手机的高：" + height);
 
         ivLast.setOnClickListener(new View.OnClickListener() {
             @Override

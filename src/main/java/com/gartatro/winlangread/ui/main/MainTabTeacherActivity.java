@@ -108,7 +108,6 @@ public class MainTabTeacherActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ReadBookFragment f = new ReadBookFragment();
         initTab();
     }
 
@@ -139,19 +138,19 @@ public class MainTabTeacherActivity extends BaseActivity {
                 )
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void call(Boolean granted) {
                         // False if any of the requested permissions was refused.
-                        if (!aBoolean)
+                        if (!granted)
                             Toast.makeText(context, "没有同意所需要的权限", Toast.LENGTH_SHORT).show();
                     }
                 });
         // Paired with unregister in onDestroy so the bus drops this activity.
         EventBus.getDefault().register(this);
 
-        int theWidth = ScreenUtil.getScreenWidth(context);
-        Log.e("app", "手机的宽：" + theWidth);
-        int theHight = ScreenUtil.getScreenHeight(context);
-        Log.e("app", "手机的高：" + theHight);
+        int width = ScreenUtil.getScreenWidth(context);
+        Log.e("app", "手机的宽：" + width);
+        int height = ScreenUtil.getScreenHeight(context);
+        Log.e("app", "手机的高：" + height);
 
         ivLast.setOnClickListener(new View.OnClickListener() {
             @Override

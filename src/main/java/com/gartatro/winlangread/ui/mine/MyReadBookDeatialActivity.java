@@ -271,19 +271,18 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         }
     });
 
-    private SubscriberOnNextListener<BookDetail> theListener;
+    private SubscriberOnNextListener<BookDetail> detailSub;
 
     private void initListener() {
-        theListener = new SubscriberOnNextListener<BookDetail>() {
+        detailSub = new SubscriberOnNextListener<BookDetail>() {
             @Override
             public void onNext(BookDetail gson) {
                 GsonLog.e("book_课程详情", gson);
                 data = gson;
-                Gson theGson = new Gson();
-                SharedPreferences sp = getSharedPreferences("book", 0);
+                SharedPreferences sp = getSharedPreferences("book", MODE_PRIVATE);
                 // Every response overwrites the cached detail JSON under "book"/"textBook". commit
                 // writes synchronously on the main thread.
-                sp.edit().putString("textBook", theGson.toJson(gson.getDetail())).commit();
+                sp.edit().putString("textBook", new Gson().toJson(gson.getDetail())).commit();
                 updateUI(gson);
             }
         };
@@ -332,35 +331,35 @@ public class MyReadBookDeatialActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        ntb = (NormalTitleBar) findViewById(R.id.ntb);
+        ntb = findViewById(R.id.ntb);
         ntb.setRightTitle("目录");
         ntb.setRightTitleVisibility(true);
-        photo_layout = (RelativeLayout) findViewById(R.id.photo_layout);
-        photo_imageviewBig = (ImageView) findViewById(R.id.photo_imageview_big);
-        introduce_imageview = (ImageView) findViewById(R.id.introduce_imageview);
-        read_layout = (LinearLayout) findViewById(R.id.read_layout);
-        follow_layout = (LinearLayout) findViewById(R.id.follow_layout);
-        recite_layout = (LinearLayout) findViewById(R.id.recite_layout);
+        photo_layout = findViewById(R.id.photo_layout);
+        photo_imageviewBig = findViewById(R.id.photo_imageview_big);
+        introduce_imageview = findViewById(R.id.introduce_imageview);
+        read_layout = findViewById(R.id.read_layout);
+        follow_layout = findViewById(R.id.follow_layout);
+        recite_layout = findViewById(R.id.recite_layout);
 
 
-        lrc_view = (MyLrcView2) findViewById(R.id.lrc_view);
+        lrc_view = findViewById(R.id.lrc_view);
 
 
-        seek_bar = (SeekBar) findViewById(R.id.seek_bar);
-        loading_article_alert_textview= (TextView) findViewById(R.id.loading_article_alert_textview);
+        seek_bar = findViewById(R.id.seek_bar);
+        loading_article_alert_textview= findViewById(R.id.loading_article_alert_textview);
 
-        current_time_textview = (TextView) findViewById(R.id.current_time_textview);
-        total_time_textview = (TextView) findViewById(R.id.total_time_textview);
-        prev_imageview = (ImageView) findViewById(R.id.prev_imageview);
-        play_stop_imageview = (ImageView) findViewById(R.id.play_stop_imageview);
-        next_imageview = (ImageView) findViewById(R.id.next_imageview);
-        timing_layout = (LinearLayout) findViewById(R.id.timing_layout);
-        timing_textview = (TextView) findViewById(R.id.timing_textview);
-        recycle_layout = (LinearLayout) findViewById(R.id.recycle_layout);
-        recycle_imageview = (ImageView) findViewById(R.id.recycle_imageview);
-        recycle_textview = (TextView) findViewById(R.id.recycle_textview);
-        catalog_layout = (LinearLayout) findViewById(R.id.more_layout);
-        show_layout = (LinearLayout) findViewById(R.id.show_layout);
+        current_time_textview = findViewById(R.id.current_time_textview);
+        total_time_textview = findViewById(R.id.total_time_textview);
+        prev_imageview = findViewById(R.id.prev_imageview);
+        play_stop_imageview = findViewById(R.id.play_stop_imageview);
+        next_imageview = findViewById(R.id.next_imageview);
+        timing_layout = findViewById(R.id.timing_layout);
+        timing_textview = findViewById(R.id.timing_textview);
+        recycle_layout = findViewById(R.id.recycle_layout);
+        recycle_imageview = findViewById(R.id.recycle_imageview);
+        recycle_textview = findViewById(R.id.recycle_textview);
+        catalog_layout = findViewById(R.id.more_layout);
+        show_layout = findViewById(R.id.show_layout);
         // Photo area is 4/5 of the screen width, and 4/5 of the screen height minus 350dp. For
         // example, 1080x1920 at 3x density gives 864 wide and (1920 - 1050) * 4 / 5 = 696 high.
         photoWidth = screenWidth * 4 / 5;
@@ -372,7 +371,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         // A null id is sent as the text "null".
         param.put("cid", id + "");
-        Http.getDetail(theListener, activity, param);
+        Http.getDetail(detailSub, activity, param);
     }
 
     /**
@@ -452,7 +451,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.tv_back, R.id.tv_right, R.id.follow_layout, R.id.read_layout, R.id.recite_layout, R.id.play_stop_imageview, R.id.prev_imageview, R.id.next_imageview, R.id.recycle_layout, R.id.timing_layout_main, 2131296497})
+    @OnClick({R.id.tv_back, R.id.tv_right, R.id.follow_layout, R.id.read_layout, R.id.recite_layout, R.id.play_stop_imageview, R.id.prev_imageview, R.id.next_imageview, R.id.recycle_layout, R.id.timing_layout_main, R.id.more_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_back:
@@ -498,14 +497,14 @@ public class MyReadBookDeatialActivity extends BaseActivity {
             case R.id.recycle_layout:
                 // Toggles between models 0 and 1. The icon and label show the model being switched
                 // to. Any other model value is left unchanged.
-                if (player.getModel() == 0) {
+                if (player.getModel() == PlayerMain.ORDER_CIRCLE_MODEL) {
                     recycle_imageview.setImageResource(R.drawable.icon_modelread_single);
                     recycle_textview.setText("单篇");
-                    player.setModel(1);
-                } else if (player.getModel() == 1) {
+                    player.setModel(PlayerMain.SINGLE_CIRCLE_MODEL);
+                } else if (player.getModel() == PlayerMain.SINGLE_CIRCLE_MODEL) {
                     recycle_imageview.setImageResource(R.drawable.icon_modelread_order);
                     recycle_textview.setText("顺序");
-                    player.setModel(0);
+                    player.setModel(PlayerMain.ORDER_CIRCLE_MODEL);
                 }
                 break;
             case R.id.timing_layout_main:
@@ -667,7 +666,7 @@ public class MyReadBookDeatialActivity extends BaseActivity {
         try {
             // One request at a time, both with request code 16: all permissions while storage is
             // not granted, else only missing location.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int permission = ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED)

@@ -76,12 +76,12 @@ public class ClassLastFragment extends BaseFragment{
      * These listeners are created in initListener and must exist before any event or click sends a
      * request with them.
      */
-    SubscriberOnNextListener<MyClassInfoNumGson> classNum;
+    SubscriberOnNextListener<MyClassInfoNumGson> classNumSub;
     SubscriberListener<UserBean> userSub;
     SubscriberOnNextListener<Object> joinSub;
 
     // 邀请码  用于分享
-    String theCode = "";
+    String inviteCode = "";
 
     /**
      * This runs on the main thread because it changes views. Only a switch to page index 3 with
@@ -107,7 +107,7 @@ public class ClassLastFragment extends BaseFragment{
         ntb.setTitleText("我的班级");
 
         // The listeners are built before registering because an event can reach initViewData,
-        // which passes classNum to a request.
+        // which passes classNumSub to a request.
         initListener();
 
         EventBus.getDefault().register(this);
@@ -153,12 +153,12 @@ public class ClassLastFragment extends BaseFragment{
 
             // Any id other than "0" shows the class view and fetches its name, size and invite
             // code.
-            Http.myClassNum(classNum, getActivity());
+            Http.myClassNum(classNumSub, getActivity());
         }
     }
 
     private void initListener() {
-        classNum = new SubscriberOnNextListener<MyClassInfoNumGson>() {
+        classNumSub = new SubscriberOnNextListener<MyClassInfoNumGson>() {
             @Override
             public void onNext(MyClassInfoNumGson bean) {
                 tvClassName.setText("「" + bean.getClass_grade() + bean.getClass_name() + "」");
@@ -167,7 +167,7 @@ public class ClassLastFragment extends BaseFragment{
                 tvClassNum.setText(bean.getClass_number() + "");
                 tvAcode.setText(bean.getCode() + "");
 
-                theCode = bean.getCode() + "";
+                inviteCode = bean.getCode() + "";
             }
         };
 
@@ -259,10 +259,10 @@ public class ClassLastFragment extends BaseFragment{
         // 分享标题
         final String title = "快来加入我们班级一起来海量阅读吧！";
         oks.setTitle(title);
-        String theName = AppSp.getUserBean(getActivity()).getTruename();        // 用户真实姓名
+        String userName = AppSp.getUserBean(getActivity()).getTruename();        // 用户真实姓名
         // type is left empty. number is the invite code and name is the user's real name, encoded
         // for the link.
-        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=&number=" + theCode + "&name=" + Uri.encode(theName);
+        final String shareUrl = "http://share.example/readerh5/yaoqing/?type=&number=" + inviteCode + "&name=" + Uri.encode(userName);
 
         // titleUrl是标题的网络链接，仅在人人网和QQ空间使用
         oks.setTitleUrl(shareUrl);
