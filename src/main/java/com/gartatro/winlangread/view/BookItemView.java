@@ -70,8 +70,8 @@ public class BookItemView extends LinearLayout implements View.OnClickListener {
     }
 
     private void bindView(View view) {
-        content_layout = (LinearLayout) view.findViewById(R.id.content_layout);
-        tvBody = (TextView) view.findViewById(R.id.name);
+        content_layout = view.findViewById(R.id.content_layout);
+        tvBody = view.findViewById(R.id.name);
     }
 
     private void forView() {

@@ -37,14 +37,14 @@ public class NormalTitleBar extends RelativeLayout {
         // calls below must come after it.
         View.inflate(context, R.layout.bar_normal, this);
 
-        ivBack = (TextView) findViewById(R.id.tv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        ivMore = (ImageView) findViewById(R.id.iv_more);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
-        ivRight = (ImageView) findViewById(R.id.image_right);
+        ivBack = findViewById(R.id.tv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRight = findViewById(R.id.tv_right);
+        ivMore = findViewById(R.id.iv_more);
+        ivShare = findViewById(R.id.iv_share);
+        ivRight = findViewById(R.id.image_right);
 
-        rlCommonTitle = (RelativeLayout) findViewById(R.id.common_title);
+        rlCommonTitle = findViewById(R.id.common_title);
     }
 
     public void setBackVisibility(boolean isVisibility) {
@@ -135,7 +135,7 @@ public class NormalTitleBar extends RelativeLayout {
     public void setLeftImagSrc(int resid) {
         // ivBack is a TextView, so the left icon is drawn as its left compound drawable at
         // intrinsic size.
-        Drawable drawable = (Drawable) this.getResources().getDrawable(resid);
+        Drawable drawable = this.getResources().getDrawable(resid);
         // The top, right and bottom compound drawables are cleared.
         ivBack.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }

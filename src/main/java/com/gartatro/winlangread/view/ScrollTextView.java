@@ -66,7 +66,7 @@ public class ScrollTextView extends ListView {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_scrolltext, null);
 			}
-			TextView item = (TextView) convertView.findViewById(R.id.tv_text);
+			TextView item = convertView.findViewById(R.id.tv_text);
 			// Every row is 30 dp wide and 50 dp tall, whatever was passed to setParms.
 			LayoutParams mLayoutParams = new LayoutParams(AppTools.dip2px(
 					context, 30), AppTools.dip2px(context, 50));

@@ -71,9 +71,9 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            mImageView = (ImageView) view.findViewById(R.id.cover_imageview);
-            name = (TextView) view.findViewById(R.id.content_name_textview);
-            father = (RelativeLayout) view.findViewById(R.id.gallery_layout);
+            mImageView = view.findViewById(R.id.cover_imageview);
+            name = view.findViewById(R.id.content_name_textview);
+            father = view.findViewById(R.id.gallery_layout);
         }
 
     }

@@ -36,21 +36,21 @@ public class LessonTextListAdapter extends MyBaseAdapter<ReadTextBean> {
         boolean isRead = TextUtils.equals("1", readTextBean.getIs_read());
         boolean isRecite = TextUtils.equals("1", readTextBean.getIs_recite());
         boolean isListen = TextUtils.equals("1", readTextBean.getIs_listen());
-        TextView lesson_num_textview = (TextView) ViewHolder.get(convertView,R.id.lesson_num_textview);
+        TextView lesson_num_textview = ViewHolder.get(convertView,R.id.lesson_num_textview);
         lesson_num_textview.setText(readTextBean.getLesson());
-        TextView lesson_name_textview = (TextView) ViewHolder.get(convertView,R.id.lesson_name_textview);
+        TextView lesson_name_textview = ViewHolder.get(convertView,R.id.lesson_name_textview);
         lesson_name_textview.setText(readTextBean.getName());
-        TextView listen_num_textview = (TextView) ViewHolder.get(convertView,R.id.listen_num_textview);
+        TextView listen_num_textview = ViewHolder.get(convertView,R.id.listen_num_textview);
         // Only the listen count falls back to "0次" when it is null or empty. The read and recite
         // counts are appended as they come.
         listen_num_textview.setText(TextUtils.isEmpty(readTextBean.getListen_num()) ? "0次" : readTextBean.getListen_num() + "次");
-        TextView read_num_textview = (TextView) ViewHolder.get(convertView,R.id.read_num_textview);
+        TextView read_num_textview = ViewHolder.get(convertView,R.id.read_num_textview);
         read_num_textview.setText(readTextBean.getRead_num() + "次");
-        TextView recite_num_textview = (TextView) ViewHolder.get(convertView,R.id.recite_num_textview);
+        TextView recite_num_textview = ViewHolder.get(convertView,R.id.recite_num_textview);
         recite_num_textview.setText(readTextBean.getRecite_num() + "次");
-        ImageView read_imageview = (ImageView) ViewHolder.get(convertView,R.id.read_imageview);
-        ImageView listen_imageview = (ImageView) ViewHolder.get(convertView,R.id.listen_imageview);
-        ImageView recite_imageview = (ImageView) ViewHolder.get(convertView,R.id.recite_imageview);
+        ImageView read_imageview = ViewHolder.get(convertView,R.id.read_imageview);
+        ImageView listen_imageview = ViewHolder.get(convertView,R.id.listen_imageview);
+        ImageView recite_imageview = ViewHolder.get(convertView,R.id.recite_imageview);
         // Done pairs text_color_19 with the _ok icon, and not done pairs line_color_10 with the
         // _no icon. The recite and listen blocks below repeat the same pairing.
         if (isRead) {

@@ -51,9 +51,9 @@ public class UserAddressMapActivity extends BaseActivity {
     @Override
     public void initView() {
         context = this;
-        ntb = (NormalTitleBar) findViewById(R.id.ntb);
-        bmapView = (MapView) findViewById(R.id.bmapView);
-        tvCity = (TextView) findViewById(R.id.tv_city);
+        ntb = findViewById(R.id.ntb);
+        bmapView = findViewById(R.id.bmapView);
+        tvCity = findViewById(R.id.tv_city);
         ntb.setTitleText("选择城市");
         ntb.setOnBackListener(new View.OnClickListener() {
             @Override

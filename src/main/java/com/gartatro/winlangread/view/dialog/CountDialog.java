@@ -3,7 +3,6 @@ package com.gartatro.winlangread.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.widget.ImageView;
 
 import com.gartatro.winlangread.R;
 
@@ -14,7 +13,7 @@ public class CountDialog extends Dialog{
 
         // The background of iv_count must be an AnimationDrawable or this cast throws; the
         // animation starts as soon as the dialog is built.
-        AnimationDrawable animationDrawable = (AnimationDrawable) ((ImageView)findViewById(R.id.iv_count)).getBackground();
+        AnimationDrawable animationDrawable = (AnimationDrawable) findViewById(R.id.iv_count).getBackground();
         animationDrawable.start();
     }
 }

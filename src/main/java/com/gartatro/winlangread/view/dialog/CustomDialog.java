@@ -35,10 +35,10 @@ public class CustomDialog  extends Dialog {
     }
 
     private void initViews() {
-        title_textview = (TextView) findViewById(R.id.title_textview);
-        tvMessage= (TextView) findViewById(R.id.content_textview);
-        positiveButton= (Button) findViewById(R.id.ok_button);
-        negativeButton= (Button) findViewById(R.id.cancel_button);
+        title_textview = findViewById(R.id.title_textview);
+        tvMessage= findViewById(R.id.content_textview);
+        positiveButton= findViewById(R.id.ok_button);
+        negativeButton= findViewById(R.id.cancel_button);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

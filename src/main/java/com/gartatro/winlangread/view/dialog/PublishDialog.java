@@ -16,7 +16,7 @@ public class PublishDialog extends Dialog {
     public PublishDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.dialog_publish);
-        tvText = (TextView) findViewById(R.id.tv_text);
+        tvText = findViewById(R.id.tv_text);
     }
 
     public void setText(String text){

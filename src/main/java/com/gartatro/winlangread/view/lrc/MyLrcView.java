@@ -407,11 +407,11 @@ public class MyLrcView extends ListView {
 						ListView.LayoutParams.MATCH_PARENT, AppTools.dip2px(
 								context, itemHeight)));
 				holder = new ViewHolder();
-				holder.tv_content = (TextView) convertView
+				holder.tv_content = convertView
 						.findViewById(R.id.tv_content);
-				holder.tv_time = (TextView) convertView
+				holder.tv_time = convertView
 						.findViewById(R.id.tv_time);
-				holder.tv_result = (TextView) convertView
+				holder.tv_result = convertView
 						.findViewById(R.id.tv_result);
 				convertView.setTag(holder);
 			} else

@@ -272,15 +272,15 @@ public class MyLrcView2 extends ListView{
         {
             if(convertView == null){
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_lrc2, null);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppTools.dip2px(context, (float) itemHeight));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppTools.dip2px(context, itemHeight));
                 convertView.setLayoutParams(params);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();
             if(holder == null){
                 holder = new ViewHolder();
-                holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-                holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                holder.tv_result = (TextView) convertView.findViewById(R.id.tv_result);
+                holder.tv_content = convertView.findViewById(R.id.tv_content);
+                holder.tv_time = convertView.findViewById(R.id.tv_time);
+                holder.tv_result = convertView.findViewById(R.id.tv_result);
                 convertView.setTag(holder);
             }else
                 holder = (ViewHolder) convertView.getTag();

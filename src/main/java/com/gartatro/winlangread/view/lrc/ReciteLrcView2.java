@@ -94,7 +94,7 @@ public class ReciteLrcView2 extends ListView {
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
-                        com.gartatro.winlangread.util.FileUtil.rename(responseInfo.result.getAbsolutePath(), localLrcPath);
+                        FileUtil.rename(responseInfo.result.getAbsolutePath(), localLrcPath);
                         loadLrc(localLrcPath);
                     }
                 });
@@ -209,9 +209,9 @@ public class ReciteLrcView2 extends ListView {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             if(holder == null){
                 holder = new ViewHolder();
-                holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-                holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                holder.tv_result = (TextView) convertView.findViewById(R.id.tv_result);
+                holder.tv_content = convertView.findViewById(R.id.tv_content);
+                holder.tv_time = convertView.findViewById(R.id.tv_time);
+                holder.tv_result = convertView.findViewById(R.id.tv_result);
                 convertView.setTag(holder);
             }else
                 holder = (ViewHolder) convertView.getTag();

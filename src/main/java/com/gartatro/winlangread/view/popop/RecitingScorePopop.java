@@ -94,21 +94,21 @@ public class RecitingScorePopop extends PopupWindow{
      * 初始化视图
      */
     private void initView() {
-        name_textview = (TextView) view.findViewById(R.id.name_textview);
-        stvScore1 = (ScrollTextView) view.findViewById(R.id.stv_score_1);
-        stvScore2 = (ScrollTextView) view.findViewById(R.id.stv_score_2);
-        stvScore3 = (ScrollTextView) view.findViewById(R.id.stv_score_3);
-        stvScore4 = (ScrollTextView) view.findViewById(R.id.stv_score_4);
-        tvScore1 = (TextView) view.findViewById(R.id.tv_score_1);
-        tvScore2 = (TextView) view.findViewById(R.id.tv_score_2);
-        tvScore3 = (TextView) view.findViewById(R.id.tv_score_3);
-        tvScore4 = (TextView) view.findViewById(R.id.tv_score_4);
-        llScore = (LinearLayout) view.findViewById(R.id.ll_score);
-        llScroll = (LinearLayout) view.findViewById(R.id.ll_scroll);
-        ivBest = (ImageView) view.findViewById(R.id.iv_best);
-        mLlRerecord = (LinearLayout) view.findViewById(R.id.ll_rerecord);
-        publish_textview = (TextView) view.findViewById(R.id.publish_textview);
-        tvRank = (TextView) view.findViewById(R.id.tv_rank);
+        name_textview = view.findViewById(R.id.name_textview);
+        stvScore1 = view.findViewById(R.id.stv_score_1);
+        stvScore2 = view.findViewById(R.id.stv_score_2);
+        stvScore3 = view.findViewById(R.id.stv_score_3);
+        stvScore4 = view.findViewById(R.id.stv_score_4);
+        tvScore1 = view.findViewById(R.id.tv_score_1);
+        tvScore2 = view.findViewById(R.id.tv_score_2);
+        tvScore3 = view.findViewById(R.id.tv_score_3);
+        tvScore4 = view.findViewById(R.id.tv_score_4);
+        llScore = view.findViewById(R.id.ll_score);
+        llScroll = view.findViewById(R.id.ll_scroll);
+        ivBest = view.findViewById(R.id.iv_best);
+        mLlRerecord = view.findViewById(R.id.ll_rerecord);
+        publish_textview = view.findViewById(R.id.publish_textview);
+        tvRank = view.findViewById(R.id.tv_rank);
         publish_textview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

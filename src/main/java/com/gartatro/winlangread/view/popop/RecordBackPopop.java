@@ -54,7 +54,7 @@ public class RecordBackPopop extends PopupWindow {
      * 初始化视图
      */
     private void initView() {
-        btRerecord = (Button) view.findViewById(R.id.bt_rerecord);
+        btRerecord = view.findViewById(R.id.bt_rerecord);
         btRerecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class RecordBackPopop extends PopupWindow {
                 dismiss();
             }
         });
-        btGiveup = (Button) view.findViewById(R.id.bt_giveup);
+        btGiveup = view.findViewById(R.id.bt_giveup);
         // Context must be an Activity. The activity is finished first, then the popup is dismissed
         // so is_show is reset.
         btGiveup.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class RecordBackPopop extends PopupWindow {
                 dismiss();
             }
         });
-        bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
+        bt_cancel = view.findViewById(R.id.bt_cancel);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

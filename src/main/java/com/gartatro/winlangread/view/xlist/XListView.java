@@ -54,14 +54,14 @@ public class XListView extends ListView {
     private void initWithContext(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         mHeaderView = inflater.inflate(R.layout.xlistview_header, this, false);
-        mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
-        mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
+        mHeaderHint = mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
+        mHeaderProgress = mHeaderView.findViewById(R.id.xlistview_header_progressbar);
         mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         mHeaderHeight = AppTools.dip2px(context, 60);
         addHeaderView(mHeaderView, null, false);
 
         View footerView = inflater.inflate(R.layout.xlistview_footer, this, false);
-        mFooterHint = (TextView) footerView.findViewById(R.id.xlistview_footer_hint_textview);
+        mFooterHint = footerView.findViewById(R.id.xlistview_footer_hint_textview);
         mFooterHint.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
