@@ -258,7 +258,7 @@ public class MyLrcView extends ListView {
 			position = Math.max(0, (getLastVisiblePosition()
 					- getFirstVisiblePosition())
 					/ 2 + position);
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			super.smoothScrollToPosition(position);
 		else
 			super.setSelection(position);

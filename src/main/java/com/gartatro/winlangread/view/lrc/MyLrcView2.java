@@ -224,7 +224,7 @@ public class MyLrcView2 extends ListView{
             index = Math.max( 0, index + ( getLastVisiblePosition() - getFirstVisiblePosition() ) / 2);
         }
         // smoothScrollToPosition exists only from API level 8.
-        if( Build.VERSION.SDK_INT >= 8 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
             smoothScrollToPosition( index );//平滑移动
         } else {
             super.setSelection( index );

@@ -145,7 +145,7 @@ public class ReciteLrcView2 extends ListView {
         if (index >= getFirstVisiblePosition()) {
             index = Math.max( 0, index + ( getLastVisiblePosition() - getFirstVisiblePosition() ) / 2);
         }
-        if( Build.VERSION.SDK_INT >= 8 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
             smoothScrollToPosition( index );//平滑移动
         } else {
             super.setSelection( index );
