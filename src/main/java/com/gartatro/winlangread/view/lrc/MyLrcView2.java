@@ -282,8 +282,7 @@ public class MyLrcView2 extends ListView{
                 holder.tv_time = convertView.findViewById(R.id.tv_time);
                 holder.tv_result = convertView.findViewById(R.id.tv_result);
                 convertView.setTag(holder);
-            }else
-                holder = (ViewHolder) convertView.getTag();
+            }
 
 
             LrcContent lrcContent = list.get(position);

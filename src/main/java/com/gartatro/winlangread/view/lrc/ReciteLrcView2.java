@@ -213,8 +213,7 @@ public class ReciteLrcView2 extends ListView {
                 holder.tv_time = convertView.findViewById(R.id.tv_time);
                 holder.tv_result = convertView.findViewById(R.id.tv_result);
                 convertView.setTag(holder);
-            }else
-                holder = (ViewHolder) convertView.getTag();
+            }
 
 
             LrcContent2 lrcContent = list.get(position);
