@@ -23,15 +23,15 @@ public class LrcContent {
      * four stars.
      */
     public String getStarLrcStr() {
-        String a = "";
+        String starLine = "";
         if (istishi) {
             return getLrcStr();
         } else {
-            int el = format(getLrcStr()).length();
-            for (int i = 0; i < el; i++) {
-                a += "✦ ";
+            int length = format(getLrcStr()).length();
+            for (int i = 0; i < length; i++) {
+                starLine += "✦ ";
             }
-            return a;
+            return starLine;
         }
 
     }
@@ -75,16 +75,16 @@ public class LrcContent {
     public void similarity() {//把原文中的标点作为正确项插回朗读结果
         Collections.reverse(reciteList);
         for (int i = 0; i < lrcStr.length(); i++) {
-            String ab = lrcStr.substring(i, i + 1);
-            if (isLetterDigitOrChinese(ab)) {
+            String ch = lrcStr.substring(i, i + 1);
+            if (isLetterDigitOrChinese(ch)) {
             } else {
-                ReciteResultData a = new ReciteResultData();
-                a.str = ab;
-                a.iscorrect = true;
+                ReciteResultData punctuation = new ReciteResultData();
+                punctuation.str = ch;
+                punctuation.iscorrect = true;
                 if (i > reciteList.size()) {
                     return;
                 }
-                reciteList.add(i, a);
+                reciteList.add(i, punctuation);
             }
         }
 
@@ -99,8 +99,8 @@ public class LrcContent {
         return str.matches(regex);
     }
 
-    public void setLat(boolean x) {
-        isLat = x;
+    public void setLat(boolean lat) {
+        isLat = lat;
     }
 
     public boolean isLat() {

@@ -22,31 +22,31 @@ public class LrcContent2 {
      * empty formatted line gives "".
      */
     public String getStarLrcStr(int type, int pos) {
-        String a = "";
+        String starLine = "";
         if (type == 2) {
             if (pos % 2 == 0) {  //偶数行显示原文，奇数行隐藏
                 return getLrcStr();
             }
-            int el = format(getLrcStr()).length();
-            for (int i = 0; i < el; i++) {
-                a += "✦ ";
+            int length = format(getLrcStr()).length();
+            for (int i = 0; i < length; i++) {
+                starLine += "✦ ";
             }
         } else if (type == 1) {//只显示首字
-            int el = format(getLrcStr()).length();
-            for (int i = 0; i < el; i++) {
+            int length = format(getLrcStr()).length();
+            for (int i = 0; i < length; i++) {
                 if (i == 0) {
-                    a += format(getLrcStr()).substring(0, 1) + " ";
+                    starLine += format(getLrcStr()).substring(0, 1) + " ";
                 } else {
-                    a += "✦ ";
+                    starLine += "✦ ";
                 }
             }
         } else {//全部隐藏
-            int el = format(getLrcStr()).length();
-            for (int i = 0; i < el; i++) {
-                a += "✦ ";
+            int length = format(getLrcStr()).length();
+            for (int i = 0; i < length; i++) {
+                starLine += "✦ ";
             }
         }
-        return a;
+        return starLine;
     }
 
     public String getFormatLrcStr() {
@@ -79,16 +79,16 @@ public class LrcContent2 {
     public void similarity() {//把原文中的标点作为正确项插回朗读结果
         Collections.reverse(reciteList);
         for (int i = 0; i < lrcStr.length(); i++) {
-            String ab = lrcStr.substring(i, i + 1);
-            if (isLetterDigitOrChinese(ab)) {
+            String ch = lrcStr.substring(i, i + 1);
+            if (isLetterDigitOrChinese(ch)) {
             } else {
-                ReciteResultData a = new ReciteResultData();
-                a.str = ab;
-                a.iscorrect = true;
+                ReciteResultData punctuation = new ReciteResultData();
+                punctuation.str = ch;
+                punctuation.iscorrect = true;
                 if (i > reciteList.size()) {
                     return;
                 }
-                reciteList.add(i, a);
+                reciteList.add(i, punctuation);
             }
         }
 
@@ -103,8 +103,8 @@ public class LrcContent2 {
         return str.matches(regex);
     }
 
-    public void setLat(boolean x) {
-        isLat = x;
+    public void setLat(boolean lat) {
+        isLat = lat;
     }
 
     public boolean isLat() {

@@ -36,21 +36,21 @@ public class LrcProcess2 {
         try {
             //扫描文件
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(lrc.replace(".mp3", ".lrc"))), "utf-8"));
-            String s = "";
-            while ((s = bufferedReader.readLine()) != null) {
+            String line = "";
+            while ((line = bufferedReader.readLine()) != null) {
                 //削去括号同时将时间与歌词分开
-                String[] a = s.replaceFirst("\\[", "").replaceFirst("]", "@").split("@");//前面是时间，后面是歌词
-                if (a.length == 0) {
+                String[] parts = line.replaceFirst("\\[", "").replaceFirst("]", "@").split("@");//前面是时间，后面是歌词
+                if (parts.length == 0) {
                     continue;//未读取到歌词
-                } else if (!isTime(a[0])) {
+                } else if (!isTime(parts[0])) {
                     continue;
                 }
-                if (a.length > 1) {
-                    mLrcContent.setLrcStr(a[1]); //歌词内容
+                if (parts.length > 1) {
+                    mLrcContent.setLrcStr(parts[1]); //歌词内容
                 } else {
                     mLrcContent.setLrcStr(""); //歌词内容
                 }
-                mLrcContent.setLrcTime(time2Str(a[0]));  //歌词时间
+                mLrcContent.setLrcTime(str2Time(parts[0]));  //歌词时间
                 // A fresh object is created after each add, so no two entries share state.
                 lrcList.add(mLrcContent);     //添加进列表数组
                 //新创建歌词内容对象
@@ -82,7 +82,7 @@ public class LrcProcess2 {
      * "01:02.03" gives (1 * 60 + 2) * 1000 + 3 * 10 = 62030 ms; without the fraction, "01:02" gives
      * 62000 ms.
      */
-    public int time2Str(String timeStr) {
+    public int str2Time(String timeStr) {
         timeStr = timeStr.replace(":", ".");
         timeStr = timeStr.replace(".", "@");
         String timeData[] = timeStr.split("@"); //将时间分隔成字符串数组 [分钟,秒,百分之一秒]

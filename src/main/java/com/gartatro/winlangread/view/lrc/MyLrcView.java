@@ -166,14 +166,14 @@ public class MyLrcView extends ListView {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<File> arg0) {
+							public void onSuccess(ResponseInfo<File> responseInfo) {
 								// down success
 								MyLog.i("zhl", "下载歌词成功！");
 								MyLog.i("zhl",
 										"responseInfo.result.getAbsolutePath() = "
-												+ arg0.result.getAbsolutePath());
+												+ responseInfo.result.getAbsolutePath());
 								clearLrc();
-								loadLrc(arg0.result.getAbsolutePath(),true);
+								loadLrc(responseInfo.result.getAbsolutePath(),true);
 							}
 
 							@Override
@@ -208,14 +208,14 @@ public class MyLrcView extends ListView {
 						MyLog.i("zhl", "时间：" + lrcContent.getLrcTime()
 								+ "，内容：" + lrcContent.getLrcStr());
 						if (i < lrcProcess.getLrcList().size() - 1) {
-							Integer[] t1 = new Integer[2];
-							t1[0] = lrcContent.getLrcTime();
-							t1[1] = lrcProcess.getLrcList().get(i + 1)
+							Integer[] times = new Integer[2];
+							times[0] = lrcContent.getLrcTime();
+							times[1] = lrcProcess.getLrcList().get(i + 1)
 									.getLrcTime();
 							// Each entry is {start of line i, start of line i+1}, so timeList
 							// holds one entry fewer than there are lines. With starts 0, 5000 and
 							// 9000 it holds {0,5000} and {5000,9000}.
-							timeList.add(t1);
+							timeList.add(times);
 						}
 					}
 					initLrc(baseTextColor, selectTextColor, 0);

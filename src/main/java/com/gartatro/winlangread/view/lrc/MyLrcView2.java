@@ -125,13 +125,13 @@ public class MyLrcView2 extends ListView{
                 loadLrc(localLrcPath,false);
             }else{
                 //下载歌词文件
-                String localPath = filename + "-" + System.currentTimeMillis();
+                String downloadName = filename + "-" + System.currentTimeMillis();
                 // handler is used without a null check, so setHandler must come before
                 // loadLrcByPath. Messages sent: 1 when a download starts, 2 when it fails, 3 when
                 // lines are loaded.
                 this.handler.sendEmptyMessage(1);
                 HttpUtils httpUtils = new HttpUtils();
-                httpUtils.download(url, filePath + localPath, true, false, new RequestCallBack<File>() {
+                httpUtils.download(url, filePath + downloadName, true, false, new RequestCallBack<File>() {
                     @Override
                     public void onStart() {
 
