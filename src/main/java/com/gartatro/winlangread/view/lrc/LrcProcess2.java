@@ -93,9 +93,7 @@ public class LrcProcess2 {
         //百分之一秒
         int millisecond = timeData.length > 2 ? Integer.parseInt(timeData[2]) : 0;
         //重新计算，换算到毫秒
-        int currentTime = (minute * 60 + second) * 1000 + millisecond * 10;
-
-        return currentTime;
+        return (minute * 60 + second) * 1000 + millisecond * 10;
     }
 
     /**

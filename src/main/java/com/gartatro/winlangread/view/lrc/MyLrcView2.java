@@ -407,7 +407,6 @@ public class MyLrcView2 extends ListView{
         if (c == null) {
             return 0;
         }
-        int scrolly = -c.getTop() + getFirstVisiblePosition() * c.getHeight();
-        return scrolly;
+        return -c.getTop() + getFirstVisiblePosition() * c.getHeight();
     }
 }

@@ -59,8 +59,7 @@ public class RecordBackPopop extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (!(context instanceof ReadingRecordActivity)) {
-                    boolean isReciting = context instanceof RecitingRecordActivity;
-                    if (isReciting) {
+                    if (context instanceof RecitingRecordActivity) {
                         ((RecitingRecordActivity) context).rerecord();
                     }
                 }
