@@ -160,14 +160,14 @@ public class RecitingScorePopop extends PopupWindow{
         isEved = true;
         this.score = score;
         // The cast truncates to two decimals, and the four digits are thousands, hundreds, tens
-        // and units of score*100. For example, 87.5 gives 8750, so k=8, b=7, sh=5, g=0.
-        int s = (int) (score * 100);
-        int k = s / 1000;
-        int b = (s - k * 1000) / 100;
-        int s2 = s - k * 1000 - b * 100;
-        int sh = s2 / 10;
-        // For a non-negative s this equals s % 10.
-        int g = s % 1000 % 100 % 10;
+        // and units of score*100. For example, 87.5 gives 8750, so 8, 7, 5 and 0.
+        int hundredths = (int) (score * 100);
+        int thousands = hundredths / 1000;
+        int hundreds = (hundredths - thousands * 1000) / 100;
+        int belowHundred = hundredths - thousands * 1000 - hundreds * 100;
+        int tens = belowHundred / 10;
+        // For a non-negative value this equals hundredths % 10.
+        int units = hundredths % 1000 % 100 % 10;
         llScroll.setVisibility(View.VISIBLE);
         stvScore1.startScroll();
         stvScore2.startScroll();
@@ -176,10 +176,10 @@ public class RecitingScorePopop extends PopupWindow{
         // The digits roll for 3000 ms. The real values set below only appear once
         // stopScrollRunnable swaps the layouts.
         handler.postDelayed(stopScrollRunnable, 3000);
-        tvScore1.setText("" + k);
-        tvScore2.setText("" + b);
-        tvScore3.setText("" + sh);
-        tvScore4.setText("" + g);
+        tvScore1.setText("" + thousands);
+        tvScore2.setText("" + hundreds);
+        tvScore3.setText("" + tens);
+        tvScore4.setText("" + units);
         // TextUtils.isEmpty treats null as empty, so a missing homeworkId counts as a non-homework
         // test.
         if (TextUtils.isEmpty(homeworkId)) {       //非作业测试
@@ -200,7 +200,7 @@ public class RecitingScorePopop extends PopupWindow{
             stvScore3.stopScroll();
             stvScore4.stopScroll();
             // A score of 100 or more hides every digit row and shows only the best image. With
-            // 100, k would be 10 and would not fit one digit.
+            // 100, thousands would be 10 and would not fit one digit.
             if (score < 100) {
                 llScroll.setVisibility(View.GONE);
                 llScore.setVisibility(View.VISIBLE);
