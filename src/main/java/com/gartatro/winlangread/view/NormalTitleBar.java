@@ -16,7 +16,7 @@ import com.gartatro.winlangread.R;
  */
 public class NormalTitleBar extends RelativeLayout {
     private Context context;
-    private TextView ivBack, tvTitle, tvRight;
+    private TextView tvBack, tvTitle, tvRight;
     private ImageView ivMore, ivShare, ivRight;
     private RelativeLayout rlCommonTitle;
 
@@ -37,7 +37,7 @@ public class NormalTitleBar extends RelativeLayout {
         // calls below must come after it.
         View.inflate(context, R.layout.bar_normal, this);
 
-        ivBack = findViewById(R.id.tv_back);
+        tvBack = findViewById(R.id.tv_back);
         tvTitle = findViewById(R.id.tv_title);
         tvRight = findViewById(R.id.tv_right);
         ivMore = findViewById(R.id.iv_more);
@@ -50,9 +50,9 @@ public class NormalTitleBar extends RelativeLayout {
     public void setBackVisibility(boolean isVisibility) {
 
         if (isVisibility) {
-            ivBack.setVisibility(View.VISIBLE);
+            tvBack.setVisibility(View.VISIBLE);
         } else {
-            ivBack.setVisibility(View.GONE);
+            tvBack.setVisibility(View.GONE);
         }
     }
 
@@ -61,14 +61,14 @@ public class NormalTitleBar extends RelativeLayout {
      */
     public void setTvLeftVisiable(boolean isVisiable) {
         if (isVisiable) {
-            ivBack.setVisibility(View.VISIBLE);
+            tvBack.setVisibility(View.VISIBLE);
         } else {
-            ivBack.setVisibility(View.GONE);
+            tvBack.setVisibility(View.GONE);
         }
     }
 
     public void setTvLeft(String titleTxt) {
-        ivBack.setText(titleTxt);
+        tvBack.setText(titleTxt);
     }
 
     public void setTitleVisibility(boolean isVisibility) {
@@ -93,13 +93,13 @@ public class NormalTitleBar extends RelativeLayout {
     /**
      * The value goes straight to setTextColor, so pass a packed ARGB color, not a resource id.
      */
-    public void setTitleColor(int resText) {
-        tvTitle.setTextColor(resText);
+    public void setTitleColor(int color) {
+        tvTitle.setTextColor(color);
 
     }
 
-    public void setRightTitleColor(int resText) {
-        tvRight.setTextColor(resText);
+    public void setRightTitleColor(int color) {
+        tvRight.setTextColor(color);
 
     }
 
@@ -133,15 +133,15 @@ public class NormalTitleBar extends RelativeLayout {
     }
 
     public void setLeftImagSrc(int resid) {
-        // ivBack is a TextView, so the left icon is drawn as its left compound drawable at
+        // tvBack is a TextView, so the left icon is drawn as its left compound drawable at
         // intrinsic size.
         Drawable drawable = this.getResources().getDrawable(resid);
         // The top, right and bottom compound drawables are cleared.
-        ivBack.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        tvBack.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     public void setLeftTitle(String str) {
-        ivBack.setText(str);
+        tvBack.setText(str);
     }
 
 
@@ -156,7 +156,7 @@ public class NormalTitleBar extends RelativeLayout {
 
 
     public void setOnBackListener(View.OnClickListener onClickListener) {
-        ivBack.setOnClickListener(onClickListener);
+        tvBack.setOnClickListener(onClickListener);
     }
 
     public void setOnRightImagListener(View.OnClickListener onClickListener) {
@@ -172,8 +172,8 @@ public class NormalTitleBar extends RelativeLayout {
      * Takes a color value, not a resource id, and colors the inner common_title layout rather than
      * this view.
      */
-    public void setBackGroundColor(int resid) {
-        rlCommonTitle.setBackgroundColor(resid);
+    public void setBackGroundColor(int color) {
+        rlCommonTitle.setBackgroundColor(color);
     }
 
     /**
