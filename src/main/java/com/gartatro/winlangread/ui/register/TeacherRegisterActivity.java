@@ -117,11 +117,11 @@ public class TeacherRegisterActivity extends BaseActivity {
     }
 
     //验证码发送返回回调
-    SubscriberOnNextListener<Object> sub;
+    SubscriberOnNextListener<Object> smsSub;
 
     private void initListener() {
 
-        theOnNextListener = new SubscriberOnNextListener<TeacherRegisterGson>() {
+        registerSub = new SubscriberOnNextListener<TeacherRegisterGson>() {
             @Override
             public void onNext(TeacherRegisterGson bean) {
                 DialogUtils.showTeacherRegDialog(context, bean.getCode() + "", new View.OnClickListener() {
@@ -133,14 +133,14 @@ public class TeacherRegisterActivity extends BaseActivity {
             }
         };
 
-        theSchoolNextListener = new SubscriberOnNextListener<SchoolListGson>() {
+        schoolSub = new SubscriberOnNextListener<SchoolListGson>() {
             @Override
             public void onNext(SchoolListGson gson) {
                 DialogUtils.showSchoolDialog(context, "请选择所在学校", gson.getList());
             }
         };
 
-        sub = new SubscriberOnNextListener<Object>() {
+        smsSub = new SubscriberOnNextListener<Object>() {
             @Override
             public void onNext(Object o) {
                 showToast("验证码已发送，请查收！");
@@ -241,7 +241,7 @@ public class TeacherRegisterActivity extends BaseActivity {
                 param.put("schoolid", schoolId);
                 param.put("grade", etGradeName.getText().toString());
                 param.put("classname", etClassName.getText().toString());
-                Http.teacherReg(theOnNextListener, context, param);
+                Http.teacherReg(registerSub, context, param);
                 break;
             case R.id.et_city_name:
             case R.id.ll_city_name:
@@ -265,7 +265,7 @@ public class TeacherRegisterActivity extends BaseActivity {
                     if (Utils.isTruePhone(phone)) {
                         Map<String, String> paramSms = new HashMap<>();
                         paramSms.put("account", phone);
-                        Http.getSms(sub, context, paramSms);
+                        Http.getSms(smsSub, context, paramSms);
                     } else {
                         Utils.showToast(context, "手机号格式错误");
                         return;
@@ -279,15 +279,15 @@ public class TeacherRegisterActivity extends BaseActivity {
     }
 
 
-    private SubscriberOnNextListener<TeacherRegisterGson> theOnNextListener;
+    private SubscriberOnNextListener<TeacherRegisterGson> registerSub;
 
-    private SubscriberOnNextListener<SchoolListGson> theSchoolNextListener;
+    private SubscriberOnNextListener<SchoolListGson> schoolSub;
 
     private void getSchoolList() {
         Map<String, String> param = new HashMap<String, String>();
         param.put("cityname", cityName);
         param.put("page", page + "");
         param.put("limit", limit + "");
-        Http.getSchoolList(theSchoolNextListener, context, param);
+        Http.getSchoolList(schoolSub, context, param);
     }
 }
