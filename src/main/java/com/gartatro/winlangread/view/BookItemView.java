@@ -51,7 +51,7 @@ public class BookItemView extends LinearLayout implements View.OnClickListener {
         bindView(view);
         addView(view);
         // Runs after bindView, since it reads tvBody.
-        forView();
+        showTitle();
         addListener();
     }
 
@@ -74,7 +74,7 @@ public class BookItemView extends LinearLayout implements View.OnClickListener {
         tvBody = view.findViewById(R.id.name);
     }
 
-    private void forView() {
+    private void showTitle() {
         tvBody.setText(bean.getTitle());
     }
 }

@@ -164,11 +164,11 @@ public class ScoreWaveView extends View {
         Random random = new Random();
         // At 80 percent this picks 200 random indices, and repeats mean fewer distinct points may
         // change. A percent above 100 makes the count negative and the allocation throws.
-        int[] differenceCount = new int[(int) (size * changeRate)];//生成与差异度相等的改变点数
-        for (int i = 0; i < differenceCount.length; i++) {
-            differenceCount[i] = random.nextInt(size);
+        int[] changedIndices = new int[(int) (size * changeRate)];//生成与差异度相等的改变点数
+        for (int i = 0; i < changedIndices.length; i++) {
+            changedIndices[i] = random.nextInt(size);
         }
-        for (int spotsIndex : differenceCount){
+        for (int spotsIndex : changedIndices){
             mDifferenceBytes[spotsIndex] = (byte) (random.nextInt(256)-127);
         }
 

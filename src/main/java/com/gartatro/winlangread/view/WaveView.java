@@ -161,27 +161,27 @@ public class WaveView extends View {
                     float y = (float) (buf.get(i)[j]) * rateY + half;
                     divider += 0.2f;
                     float x = divider;
-                    // y11 mirrors y about the middle so the bar is symmetric: height 400, y 250
-                    // gives y11 150.
-                    float y11 = getHeight() - y;
+                    // mirroredY is y mirrored about the middle for a symmetric bar: height 400,
+                    // y 250 gives mirroredY 150.
+                    float mirroredY = getHeight() - y;
                     // The ends are clamped to the view: anything past the top is held at 0, and
                     // anything past the bottom at getHeight() - 1.
                     if (y <= 0) {
                         y = 0;
-                        y11 = getHeight() - 1;
+                        mirroredY = getHeight() - 1;
                     }
                     if (y >= getHeight() - 1) {
                         y = getHeight() - 1;
                     }
-                    if (y11 < 0) {
-                        y11 = 0;
+                    if (mirroredY < 0) {
+                        mirroredY = 0;
                     }
-                    if (y11 >= getHeight() - 1) {
-                        y11 = getHeight() - 1;
+                    if (mirroredY >= getHeight() - 1) {
+                        mirroredY = getHeight() - 1;
                     }
 
-                    MyLog.i("zhlzhl2", "x = " + x + ", y = " + y + ", y1 = " + y11);
-                    canvas.drawLine(x, y, x, y11, mPaint);
+                    MyLog.i("zhlzhl2", "x = " + x + ", y = " + y + ", y1 = " + mirroredY);
+                    canvas.drawLine(x, y, x, mirroredY, mPaint);
                 }
             }
         }

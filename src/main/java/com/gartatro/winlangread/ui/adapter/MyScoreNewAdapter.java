@@ -34,7 +34,7 @@ public class MyScoreNewAdapter extends EasyLVAdapter<MyScores.ScoreBean> {
                 TextBookListenMainActivity.start(context, item.getCid());
             }
         });
-        ImageView headImageView = holder.getView(R.id.iv_type);
+        ImageView typeImageView = holder.getView(R.id.iv_type);
         holder.setText(R.id.lesson_name_textview, item.getTitle());
         holder.setText(R.id.textbook_name_textview, item.getTextbook_name());
         // The score arrives as a string and is parsed on each bind, so a null or non-numeric score
@@ -44,13 +44,13 @@ public class MyScoreNewAdapter extends EasyLVAdapter<MyScores.ScoreBean> {
         // Types "1" to "4" each choose an icon. Any other type sets none, so a recycled row keeps
         // the icon of the item it showed before.
         if ("1".equals(item.getType())) {
-            headImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.plan_book_ting));
+            typeImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.plan_book_ting));
         } else if ("2".equals(item.getType())) {
-            headImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.plan_book_read));
+            typeImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.plan_book_read));
         } else if ("3".equals(item.getType())) {
-            headImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.plan_book_flow));
+            typeImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.plan_book_flow));
         } else if ("4".equals(item.getType())) {
-            headImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.plan_book_bei));
+            typeImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.plan_book_bei));
         }
     }
 }
