@@ -68,9 +68,9 @@ public class ScrollTextView extends ListView {
 			}
 			TextView item = convertView.findViewById(R.id.tv_text);
 			// Every row is 30 dp wide and 50 dp tall, whatever was passed to setParms.
-			LayoutParams mLayoutParams = new LayoutParams(AppTools.dip2px(
+			LayoutParams layoutParams = new LayoutParams(AppTools.dip2px(
 					context, 30), AppTools.dip2px(context, 50));
-			item.setLayoutParams(mLayoutParams);
+			item.setLayoutParams(layoutParams);
 			item.setText(list.get(position));
 			return convertView;
 		}

@@ -201,9 +201,9 @@ public class MyLrcView2 extends ListView{
     /**
      * 加载歌词列表
      */
-    private void initLrc(int playTextColor, int playedTextColor, int dividerHeight) {
-        this.baseTextColor = playTextColor;
-        this.selectTextColor = playedTextColor;
+    private void initLrc(int baseColor, int selectColor, int dividerHeight) {
+        this.baseTextColor = baseColor;
+        this.selectTextColor = selectColor;
         this.setDividerHeight(dividerHeight);
         mAdapter = new LrcAdapter(getContext(),lrcProcess.getLrcList());
         this.setAdapter(mAdapter);
