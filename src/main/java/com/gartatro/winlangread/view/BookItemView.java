@@ -51,7 +51,7 @@ public class BookItemView extends LinearLayout implements View.OnClickListener {
         bindView(view);
         addView(view);
         // Runs after bindView, since it reads tvBody.
-        forView();
+        showTitle();
         addListener();
     }
 
@@ -70,11 +70,11 @@ public class BookItemView extends LinearLayout implements View.OnClickListener {
     }
 
     private void bindView(View view) {
-        content_layout = (LinearLayout) view.findViewById(R.id.content_layout);
-        tvBody = (TextView) view.findViewById(R.id.name);
+        content_layout = view.findViewById(R.id.content_layout);
+        tvBody = view.findViewById(R.id.name);
     }
 
-    private void forView() {
+    private void showTitle() {
         tvBody.setText(bean.getTitle());
     }
 }

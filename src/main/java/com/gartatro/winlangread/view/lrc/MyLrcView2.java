@@ -125,13 +125,13 @@ public class MyLrcView2 extends ListView{
                 loadLrc(localLrcPath,false);
             }else{
                 //下载歌词文件
-                String localPath = filename + "-" + System.currentTimeMillis();
+                String downloadName = filename + "-" + System.currentTimeMillis();
                 // handler is used without a null check, so setHandler must come before
                 // loadLrcByPath. Messages sent: 1 when a download starts, 2 when it fails, 3 when
                 // lines are loaded.
                 this.handler.sendEmptyMessage(1);
                 HttpUtils httpUtils = new HttpUtils();
-                httpUtils.download(url, filePath + localPath, true, false, new RequestCallBack<File>() {
+                httpUtils.download(url, filePath + downloadName, true, false, new RequestCallBack<File>() {
                     @Override
                     public void onStart() {
 
@@ -201,9 +201,9 @@ public class MyLrcView2 extends ListView{
     /**
      * 加载歌词列表
      */
-    private void initLrc(int playTextColor, int playedTextColor, int dividerHeight) {
-        this.baseTextColor = playTextColor;
-        this.selectTextColor = playedTextColor;
+    private void initLrc(int baseColor, int selectColor, int dividerHeight) {
+        this.baseTextColor = baseColor;
+        this.selectTextColor = selectColor;
         this.setDividerHeight(dividerHeight);
         mAdapter = new LrcAdapter(getContext(),lrcProcess.getLrcList());
         this.setAdapter(mAdapter);
@@ -224,7 +224,7 @@ public class MyLrcView2 extends ListView{
             index = Math.max( 0, index + ( getLastVisiblePosition() - getFirstVisiblePosition() ) / 2);
         }
         // smoothScrollToPosition exists only from API level 8.
-        if( Build.VERSION.SDK_INT >= 8 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
             smoothScrollToPosition( index );//平滑移动
         } else {
             super.setSelection( index );
@@ -272,18 +272,17 @@ public class MyLrcView2 extends ListView{
         {
             if(convertView == null){
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_lrc2, null);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppTools.dip2px(context, (float) itemHeight));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppTools.dip2px(context, itemHeight));
                 convertView.setLayoutParams(params);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();
             if(holder == null){
                 holder = new ViewHolder();
-                holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-                holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                holder.tv_result = (TextView) convertView.findViewById(R.id.tv_result);
+                holder.tv_content = convertView.findViewById(R.id.tv_content);
+                holder.tv_time = convertView.findViewById(R.id.tv_time);
+                holder.tv_result = convertView.findViewById(R.id.tv_result);
                 convertView.setTag(holder);
-            }else
-                holder = (ViewHolder) convertView.getTag();
+            }
 
 
             LrcContent lrcContent = list.get(position);
@@ -408,7 +407,6 @@ public class MyLrcView2 extends ListView{
         if (c == null) {
             return 0;
         }
-        int scrolly = -c.getTop() + getFirstVisiblePosition() * c.getHeight();
-        return scrolly;
+        return -c.getTop() + getFirstVisiblePosition() * c.getHeight();
     }
 }

@@ -94,7 +94,7 @@ public class ReciteLrcView2 extends ListView {
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
-                        com.gartatro.winlangread.util.FileUtil.rename(responseInfo.result.getAbsolutePath(), localLrcPath);
+                        FileUtil.rename(responseInfo.result.getAbsolutePath(), localLrcPath);
                         loadLrc(localLrcPath);
                     }
                 });
@@ -126,9 +126,9 @@ public class ReciteLrcView2 extends ListView {
     /**
      * 加载歌词列表
      */
-    private void initLrc(int playTextColor, int playedTextColor, int dividerHeight) {
-        this.baseTextColor = playTextColor;
-        this.selectTextColor = playedTextColor;
+    private void initLrc(int baseColor, int selectColor, int dividerHeight) {
+        this.baseTextColor = baseColor;
+        this.selectTextColor = selectColor;
         this.setDividerHeight(dividerHeight);
         mAdapter = new LrcAdapter(getContext(),lrcProcess.getLrcList());
         this.setAdapter(mAdapter);
@@ -145,7 +145,7 @@ public class ReciteLrcView2 extends ListView {
         if (index >= getFirstVisiblePosition()) {
             index = Math.max( 0, index + ( getLastVisiblePosition() - getFirstVisiblePosition() ) / 2);
         }
-        if( Build.VERSION.SDK_INT >= 8 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
             smoothScrollToPosition( index );//平滑移动
         } else {
             super.setSelection( index );
@@ -209,12 +209,11 @@ public class ReciteLrcView2 extends ListView {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             if(holder == null){
                 holder = new ViewHolder();
-                holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-                holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                holder.tv_result = (TextView) convertView.findViewById(R.id.tv_result);
+                holder.tv_content = convertView.findViewById(R.id.tv_content);
+                holder.tv_time = convertView.findViewById(R.id.tv_time);
+                holder.tv_result = convertView.findViewById(R.id.tv_result);
                 convertView.setTag(holder);
-            }else
-                holder = (ViewHolder) convertView.getTag();
+            }
 
 
             LrcContent2 lrcContent = list.get(position);

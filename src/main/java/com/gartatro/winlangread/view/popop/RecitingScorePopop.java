@@ -94,21 +94,21 @@ public class RecitingScorePopop extends PopupWindow{
      * 初始化视图
      */
     private void initView() {
-        name_textview = (TextView) view.findViewById(R.id.name_textview);
-        stvScore1 = (ScrollTextView) view.findViewById(R.id.stv_score_1);
-        stvScore2 = (ScrollTextView) view.findViewById(R.id.stv_score_2);
-        stvScore3 = (ScrollTextView) view.findViewById(R.id.stv_score_3);
-        stvScore4 = (ScrollTextView) view.findViewById(R.id.stv_score_4);
-        tvScore1 = (TextView) view.findViewById(R.id.tv_score_1);
-        tvScore2 = (TextView) view.findViewById(R.id.tv_score_2);
-        tvScore3 = (TextView) view.findViewById(R.id.tv_score_3);
-        tvScore4 = (TextView) view.findViewById(R.id.tv_score_4);
-        llScore = (LinearLayout) view.findViewById(R.id.ll_score);
-        llScroll = (LinearLayout) view.findViewById(R.id.ll_scroll);
-        ivBest = (ImageView) view.findViewById(R.id.iv_best);
-        mLlRerecord = (LinearLayout) view.findViewById(R.id.ll_rerecord);
-        publish_textview = (TextView) view.findViewById(R.id.publish_textview);
-        tvRank = (TextView) view.findViewById(R.id.tv_rank);
+        name_textview = view.findViewById(R.id.name_textview);
+        stvScore1 = view.findViewById(R.id.stv_score_1);
+        stvScore2 = view.findViewById(R.id.stv_score_2);
+        stvScore3 = view.findViewById(R.id.stv_score_3);
+        stvScore4 = view.findViewById(R.id.stv_score_4);
+        tvScore1 = view.findViewById(R.id.tv_score_1);
+        tvScore2 = view.findViewById(R.id.tv_score_2);
+        tvScore3 = view.findViewById(R.id.tv_score_3);
+        tvScore4 = view.findViewById(R.id.tv_score_4);
+        llScore = view.findViewById(R.id.ll_score);
+        llScroll = view.findViewById(R.id.ll_scroll);
+        ivBest = view.findViewById(R.id.iv_best);
+        mLlRerecord = view.findViewById(R.id.ll_rerecord);
+        publish_textview = view.findViewById(R.id.publish_textview);
+        tvRank = view.findViewById(R.id.tv_rank);
         publish_textview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,14 +160,14 @@ public class RecitingScorePopop extends PopupWindow{
         isEved = true;
         this.score = score;
         // The cast truncates to two decimals, and the four digits are thousands, hundreds, tens
-        // and units of score*100. For example, 87.5 gives 8750, so k=8, b=7, sh=5, g=0.
-        int s = (int) (score * 100);
-        int k = s / 1000;
-        int b = (s - k * 1000) / 100;
-        int s2 = s - k * 1000 - b * 100;
-        int sh = s2 / 10;
-        // For a non-negative s this equals s % 10.
-        int g = s % 1000 % 100 % 10;
+        // and units of score*100. For example, 87.5 gives 8750, so 8, 7, 5 and 0.
+        int hundredths = (int) (score * 100);
+        int thousands = hundredths / 1000;
+        int hundreds = (hundredths - thousands * 1000) / 100;
+        int belowHundred = hundredths - thousands * 1000 - hundreds * 100;
+        int tens = belowHundred / 10;
+        // For a non-negative value this equals hundredths % 10.
+        int units = hundredths % 1000 % 100 % 10;
         llScroll.setVisibility(View.VISIBLE);
         stvScore1.startScroll();
         stvScore2.startScroll();
@@ -176,10 +176,10 @@ public class RecitingScorePopop extends PopupWindow{
         // The digits roll for 3000 ms. The real values set below only appear once
         // stopScrollRunnable swaps the layouts.
         handler.postDelayed(stopScrollRunnable, 3000);
-        tvScore1.setText("" + k);
-        tvScore2.setText("" + b);
-        tvScore3.setText("" + sh);
-        tvScore4.setText("" + g);
+        tvScore1.setText("" + thousands);
+        tvScore2.setText("" + hundreds);
+        tvScore3.setText("" + tens);
+        tvScore4.setText("" + units);
         // TextUtils.isEmpty treats null as empty, so a missing homeworkId counts as a non-homework
         // test.
         if (TextUtils.isEmpty(homeworkId)) {       //非作业测试
@@ -200,7 +200,7 @@ public class RecitingScorePopop extends PopupWindow{
             stvScore3.stopScroll();
             stvScore4.stopScroll();
             // A score of 100 or more hides every digit row and shows only the best image. With
-            // 100, k would be 10 and would not fit one digit.
+            // 100, thousands would be 10 and would not fit one digit.
             if (score < 100) {
                 llScroll.setVisibility(View.GONE);
                 llScore.setVisibility(View.VISIBLE);
