@@ -23,7 +23,7 @@ public class Recorder {
     private int sampleRateInHz = 16000;
     private int channelConfig = AudioFormat.CHANNEL_IN_DEFAULT;
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
-    public static final byte theN = 16; // 每次数据采集量化的大小
+    public static final byte SAMPLE_BITS = 16; // 每次数据采集量化的大小
     //	ENCODING_PCM_8BIT:8bit，ENCODING_PCM_16BIT:16bit
     private int bufferSizeInBytes = 0;// 录音最小buffer大小
     private AudioRecord record;
@@ -80,8 +80,7 @@ public class Recorder {
     public void start(String fileName) {
         isRecord = true;
         this.fileName = fileName;
-        // getState() 1 is AudioRecord.STATE_INITIALIZED.
-        if (record != null && record.getState() == 1) {
+        if (record != null && record.getState() == AudioRecord.STATE_INITIALIZED) {
             starttime = System.currentTimeMillis();
             record.startRecording();
             // Each start writes fileName.raw and then fileName.wav, and overwrites earlier files
@@ -94,7 +93,7 @@ public class Recorder {
 
     public void stop() {
         isRecord = false;
-        if (record != null && record.getState() == 1) {
+        if (record != null && record.getState() == AudioRecord.STATE_INITIALIZED) {
             record.stop();
             stoptime = System.currentTimeMillis();
             // Each start/stop pair adds one segment. getRecordTime sums them, for example 3000 +
@@ -120,7 +119,7 @@ public class Recorder {
         if (isRecord) {
             stop();
         }
-        if (record != null && record.getState() == 1) {
+        if (record != null && record.getState() == AudioRecord.STATE_INITIALIZED) {
             record.release();
             record = null;
         }
@@ -171,9 +170,8 @@ public class Recorder {
                 // The clone keeps the amplitude reading apart from the buffer that the next read
                 // fills.
                 temp = buffer.clone();
-                int i = getMaxAmplitude(readSize, temp);
                 Message msg = new Message();
-                msg.arg1 = i;
+                msg.arg1 = getMaxAmplitude(readSize, temp);
                 msg.what = 4;
                 // what=4 carries the peak 16-bit amplitude, 0 to 32768, in arg1 for a level meter.
                 mHandler.sendMessageDelayed(msg, 100);
@@ -216,7 +214,7 @@ public class Recorder {
             // The RIFF size counts everything after its own 8 bytes: 36 header bytes plus the
             // audio.
             totalDataLen = totalAudioLen + 36;
-            WriteWaveFileHeader(out, totalAudioLen, totalDataLen,
+            writeWaveFileHeader(out, totalAudioLen, totalDataLen,
                     longSampleRate, channels, byteRate);
             int len;
             while ((len = in.read(data)) != -1) {
@@ -234,7 +232,7 @@ public class Recorder {
     /**
      * 加入wav文件头
      */
-    private void WriteWaveFileHeader(FileOutputStream out, long totalAudioLen,
+    private void writeWaveFileHeader(FileOutputStream out, long totalAudioLen,
                                      long totalDataLen, long longSampleRate, int channels, long byteRate)
             throws IOException {
         byte[] header = new byte[44];
