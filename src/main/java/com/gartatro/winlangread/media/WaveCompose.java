@@ -22,8 +22,8 @@ public class WaveCompose {
     private FileOutputStream fos = null;
 
     private byte[] header = new byte[44];
-    private int headlength2 = 0;//共有数据长度
-    private int headlengthl = 0;//整个长度
+    private int totalDataLength = 0;//共有数据长度
+    private int totalRiffLength = 0;//整个长度
 
     public WaveCompose(String dir) {
         this.dir = dir;
@@ -41,20 +41,20 @@ public class WaveCompose {
             // size fields replaced.
             getTotalLength();
             // RIFF 大小为数据总长加上一个文件头的 36 字节
-            byte[] b1 = WAVUtil.byteToByte(WAVUtil.intToByteArray(headlength2 + 36));
-            byte[] b2 = WAVUtil.byteToByte(WAVUtil.intToByteArray(headlength2));
+            byte[] riffSize = WAVUtil.byteToByte(WAVUtil.intToByteArray(totalDataLength + 36));
+            byte[] dataSize = WAVUtil.byteToByte(WAVUtil.intToByteArray(totalDataLength));
             //写头四个字节
-            header[4] = b1[0];
-            header[5] = b1[1];
-            header[6] = b1[2];
-            header[7] = b1[3];
+            header[4] = riffSize[0];
+            header[5] = riffSize[1];
+            header[6] = riffSize[2];
+            header[7] = riffSize[3];
 
             //修改Data块的长度（40-43）
 
-            header[40] = b2[0];
-            header[41] = b2[1];
-            header[42] = b2[2];
-            header[43] = b2[3];
+            header[40] = dataSize[0];
+            header[41] = dataSize[1];
+            header[42] = dataSize[2];
+            header[43] = dataSize[3];
 
             fos.write(header, 0, 44);
 
@@ -117,8 +117,8 @@ public class WaveCompose {
                     bis = new BufferedInputStream(fis);
 
                     fis.read(header, 0, 44);
-                    headlengthl += WAVUtil.byteArrayToInt(WAVUtil.byteToByte(new byte[]{header[4], header[5], header[6], header[7]}));
-                    headlength2 += WAVUtil.byteArrayToInt(WAVUtil.byteToByte(new byte[]{header[40], header[41], header[42], header[43]}));
+                    totalRiffLength += WAVUtil.byteArrayToInt(WAVUtil.byteToByte(new byte[]{header[4], header[5], header[6], header[7]}));
+                    totalDataLength += WAVUtil.byteArrayToInt(WAVUtil.byteToByte(new byte[]{header[40], header[41], header[42], header[43]}));
 
                     if (fis != null)
                         fis.close();

@@ -33,24 +33,24 @@ public class WaveCut {
 
     public void cut(int from, int to, int units) {
         try {
-            int skip = 0;
+            int slices = 0;
 
-            skip = to - from;
+            slices = to - from;
             // Data size split into units equal slices of whole frames (block align, bytes 32-33),
             // times the kept count: 4096 bytes, units 4, from 1 to 3 gives 1024 * 2 = 2048.
             int frame = header[32];
-            long l = (subchunk2size / units / frame * frame) * (skip);
+            long dataLength = (subchunk2size / units / frame * frame) * (slices);
 
-            header[4] = (byte) ((l + 36) & 0xff);// RIFF 大小：数据长度加 36
-            header[5] = (byte) (((l + 36) >> 8) & 0xff);
-            header[6] = (byte) (((l + 36) >> 16) & 0xff);
-            header[7] = (byte) (((l + 36) >> 24) & 0xff);
+            header[4] = (byte) ((dataLength + 36) & 0xff);// RIFF 大小：数据长度加 36
+            header[5] = (byte) (((dataLength + 36) >> 8) & 0xff);
+            header[6] = (byte) (((dataLength + 36) >> 16) & 0xff);
+            header[7] = (byte) (((dataLength + 36) >> 24) & 0xff);
 
 
-            header[40] = (byte) (l & 0xff);//低八位
-            header[41] = (byte) ((l >> 8) & 0xff);//九到16位
-            header[42] = (byte) ((l >> 16) & 0xff);//17到24位
-            header[43] = (byte) ((l >> 24) & 0xff);//高八位
+            header[40] = (byte) (dataLength & 0xff);//低八位
+            header[41] = (byte) ((dataLength >> 8) & 0xff);//九到16位
+            header[42] = (byte) ((dataLength >> 16) & 0xff);//17到24位
+            header[43] = (byte) ((dataLength >> 24) & 0xff);//高八位
 
             fos.write(header, 0, 44);
 
@@ -59,7 +59,7 @@ public class WaveCut {
             int available = fis.available() / units / frame * frame;
 
             fis.skip(from * available);//跳过
-            byte[] bytes = new byte[skip * available];
+            byte[] bytes = new byte[slices * available];
             fis.read(bytes);
             fos.write(bytes);
 
