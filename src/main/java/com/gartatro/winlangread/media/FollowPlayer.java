@@ -128,12 +128,12 @@ public class FollowPlayer implements OnCompletionListener, OnPreparedListener,
     public void setSeekBar(SeekBar seekBar) {
         this.seekBar = seekBar;
         this.seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-            float progress;
+            float offset;
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (mediaPlayer != null) {
-                    mediaPlayer.seekTo(startTime + (int) progress);
+                    mediaPlayer.seekTo(startTime + (int) offset);
                 }
             }
 
@@ -142,11 +142,11 @@ public class FollowPlayer implements OnCompletionListener, OnPreparedListener,
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mediaPlayer != null) {
                     // Inverse of the tick mapping. Progress 25 of max 100 over a 4000 ms sentence
                     // gives 1000 ms, and startTime is added on release.
-                    progress = (float) ((endTime - startTime) * arg1)
+                    offset = (float) ((endTime - startTime) * progress)
                             / seekBar.getMax();
                 }
             }
@@ -345,10 +345,9 @@ public class FollowPlayer implements OnCompletionListener, OnPreparedListener,
     /**
      * 下载音频文件
      *
-     * @param strUrl 网络地址
+     * @param url 网络地址
      */
-    private void downloadVoice(String strUrl) {
-        final String url = strUrl;
+    private void downloadVoice(final String url) {
         // The folder is the one just looked in, even if setHomework_id comes before the download.
         final String dirPath = FileUtil.getFilePath(context) + "gartatro/voice/" + getBookId() + "/";
         // The Thread is used only as a Runnable: the handler calls its run() on the handler's own

@@ -42,7 +42,7 @@ public class FollowPlayer2 implements MediaPlayer.OnCompletionListener, MediaPla
 	// 播放模式，播放后录音或播放后播放下一句
 	public static final int PLAY_AND_RECORD = 0;
 	public static final int PLAY_AND_PLAY = 1;
-	private int playModel = PLAY_AND_RECORD;;
+	private int playModel = PLAY_AND_RECORD;
 
 	// 请求头
 	private HashMap<String, String> requestHeader = new HashMap<String, String>();
@@ -110,7 +110,7 @@ public class FollowPlayer2 implements MediaPlayer.OnCompletionListener, MediaPla
 		}
 	};
 
-	public void onBufferingUpdate(MediaPlayer mediaPlayer, int arg1) {
+	public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
 	}
 
@@ -190,10 +190,9 @@ public class FollowPlayer2 implements MediaPlayer.OnCompletionListener, MediaPla
 					});
 				}else{//无法检测到SD卡或存储路径，不进行下载，直接播放在线音频地址
 				
-					String theVoiceUrl = currentVoiceUrl;
+					final String theLastUrl = currentVoiceUrl;
 
-					MyLog.i("zhl", "确定播放的音频文件地址 = "+theVoiceUrl);
-					final String theLastUrl = theVoiceUrl;
+					MyLog.i("zhl", "确定播放的音频文件地址 = "+theLastUrl);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

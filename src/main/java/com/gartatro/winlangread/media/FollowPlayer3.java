@@ -41,7 +41,7 @@ public class FollowPlayer3 implements MediaPlayer.OnCompletionListener, MediaPla
 	// 播放模式，播放后录音或播放后播放下一句
 	public static final int PLAY_AND_RECORD = 0;
 	public static final int PLAY_AND_PLAY = 1;
-	private int playModel = PLAY_AND_RECORD;;
+	private int playModel = PLAY_AND_RECORD;
 
 	// 请求头
 	private HashMap<String, String> requestHeader = new HashMap<String, String>();
@@ -97,7 +97,7 @@ public class FollowPlayer3 implements MediaPlayer.OnCompletionListener, MediaPla
 		}
 	};
 
-	public void onBufferingUpdate(MediaPlayer mediaPlayer, int arg1) {
+	public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
 	}
 
@@ -178,9 +178,8 @@ public class FollowPlayer3 implements MediaPlayer.OnCompletionListener, MediaPla
 				}else{//无法检测到SD卡或存储路径，不进行下载，直接播放在线音频地址
 					// Without storage nothing is cached, and every play streams the remote URL.
 					MToast.toast(context, "无法检测到SD卡");
-					String theVoiceUrl = currentVoiceUrl;
-					MyLog.i("zhl", "无法检测到SD卡 的时候   确定播放的音频文件地址 = "+theVoiceUrl);
-					final String theLastUrl = theVoiceUrl;
+					final String theLastUrl = currentVoiceUrl;
+					MyLog.i("zhl", "无法检测到SD卡 的时候   确定播放的音频文件地址 = "+theLastUrl);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
