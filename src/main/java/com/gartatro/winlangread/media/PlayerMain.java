@@ -30,7 +30,7 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
     public static final int RANDOM_MODEL = 2;      //播放列表中随机挑选一篇播放
     public static final int ONLY_ONCE = 4;        //   ---------播放输入的一项
     public static final String HEADER_REFERER = "Referer";
-    private int PLAY_MODEL = ORDER_CIRCLE_MODEL; //默认顺序播放
+    private int playModel = ORDER_CIRCLE_MODEL; //默认顺序播放
     private MediaPlayer mediaPlayer;
     private int currentTime;
     private int duration;
@@ -52,7 +52,7 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
     private Handler handler;
 
     private String bgm_url;
-    private MyMediaplayer BGMPlayer;
+    private MyMediaplayer bgmPlayer;
 
     /**
      * Polls every 100 ms: it syncs lyrics (workType "1" only) and the seek bar, and sends what=7
@@ -78,7 +78,7 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
                     if (seekBar != null && !seekBar.isPressed()) {
                         // A bar being dragged is not moved, so the user's thumb is not
                         // overwritten. Example: max 100, 30000 of 120000 ms gives 25.
-                        seekBar.setProgress((int) ((seekBar.getMax() * currentTime) / duration));
+                        seekBar.setProgress((seekBar.getMax() * currentTime) / duration);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
         MyLog.i("media", "确定播放的音频文件地址 = " + urlStr);
 
         //将音频文件设置成播放地址
-        final String _urlStr = urlStr;
+        final String playUrl = urlStr;
         // setDataSource runs on the handler's thread and the audio is prepared in the background.
         // onPrepared then marks the player ready and starts playback and the progress polling.
         handler.post(new Runnable() {
@@ -180,9 +180,9 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
             @Override
             public void run() {
                 try {
-                    MyLog.i("media", "onStart...确定后的音频地址 = " + _urlStr);
+                    MyLog.i("media", "onStart...确定后的音频地址 = " + playUrl);
                     // The Referer header set in the constructor goes with every remote request.
-                    mediaPlayer.setDataSource(context, Uri.parse(_urlStr), requestHeader);
+                    mediaPlayer.setDataSource(context, Uri.parse(playUrl), requestHeader);
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -194,8 +194,8 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
         // codes must match that handler's switch.
         handler.sendEmptyMessage(6);
 
-        if (BGMPlayer != null) {
-            BGMPlayer.start(bgm_url);
+        if (bgmPlayer != null) {
+            bgmPlayer.start(bgm_url);
         }
     }
 
@@ -204,8 +204,8 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
             mediaPlayer.pause();
         }
         handler.removeCallbacks(mRunnable);
-        if (BGMPlayer != null) {
-            BGMPlayer.pause();
+        if (bgmPlayer != null) {
+            bgmPlayer.pause();
         }
     }
 
@@ -214,8 +214,8 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
             mediaPlayer.start();
             handler.post(mRunnable);
         }
-        if (BGMPlayer != null) {
-            BGMPlayer.start();
+        if (bgmPlayer != null) {
+            bgmPlayer.start();
         }
     }
 
@@ -228,8 +228,8 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
             isInit = false;
         }
         handler.sendEmptyMessage(5);
-        if (BGMPlayer != null) {
-            BGMPlayer.stop();
+        if (bgmPlayer != null) {
+            bgmPlayer.stop();
         }
     }
 
@@ -245,13 +245,13 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
         onStop();
         onInit();
 
-        if (PLAY_MODEL == ORDER_CIRCLE_MODEL) {
+        if (playModel == ORDER_CIRCLE_MODEL) {
             // Wraps to the first item. With 3 items, index 2 goes to 0. SINGLE_CIRCLE and
             // ONLY_ONCE keep the index, so the same item replays.
             index = index + 1 < chapterList.size() ? index + 1 : 0;
-        } else if (PLAY_MODEL == SINGLE_CIRCLE_MODEL) {
+        } else if (playModel == SINGLE_CIRCLE_MODEL) {
 
-        } else if (PLAY_MODEL == RANDOM_MODEL) {
+        } else if (playModel == RANDOM_MODEL) {
             int randomIndex = 0;
             while (index == randomIndex) {
                 randomIndex = new Random().nextInt(chapterList.size() - 1);
@@ -274,14 +274,14 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
         }
         onStop();
         onInit();
-        if (PLAY_MODEL == ORDER_CIRCLE_MODEL) {
+        if (playModel == ORDER_CIRCLE_MODEL) {
             // Wraps backwards. With 3 items, index 0 becomes 3 and then 2. Index 2 stays 2 and
             // then becomes 1.
             index = index - 1 >= 0 ? index : chapterList.size();
             index = index - 1;
-        } else if (PLAY_MODEL == SINGLE_CIRCLE_MODEL) {
+        } else if (playModel == SINGLE_CIRCLE_MODEL) {
 
-        } else if (PLAY_MODEL == RANDOM_MODEL) {
+        } else if (playModel == RANDOM_MODEL) {
             int randomIndex = 0;
             while (index == randomIndex) {
                 randomIndex = new Random().nextInt(chapterList.size() - 1);
@@ -322,7 +322,7 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
     }
 
     public int getModel() {
-        return this.PLAY_MODEL;
+        return this.playModel;
     }
 
     /**
@@ -330,12 +330,12 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
      * ONLY_ONCE fall back to list loop.
      */
     public void setModel(int model) {
-        if (PLAY_MODEL == ORDER_CIRCLE_MODEL) {
-            PLAY_MODEL = SINGLE_CIRCLE_MODEL;
-        } else if (PLAY_MODEL == SINGLE_CIRCLE_MODEL) {
-            PLAY_MODEL = ORDER_CIRCLE_MODEL;
+        if (playModel == ORDER_CIRCLE_MODEL) {
+            playModel = SINGLE_CIRCLE_MODEL;
+        } else if (playModel == SINGLE_CIRCLE_MODEL) {
+            playModel = ORDER_CIRCLE_MODEL;
         } else {
-            PLAY_MODEL = ORDER_CIRCLE_MODEL;
+            playModel = ORDER_CIRCLE_MODEL;
         }
     }
 
@@ -346,7 +346,7 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
     public void setUrl(String url, String voiceId) {//只播放某一篇，
         currentVoiceUrl = url;
         currentVoiceID = voiceId;
-        PLAY_MODEL = ONLY_ONCE;
+        playModel = ONLY_ONCE;
         onStart();
         if (lrcView != null) {
             lrcView.clearLrc();
@@ -432,8 +432,8 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
     public void setBGM(String bgm_url) {
         // An empty URL is ignored, and any earlier background player and URL are kept.
         if (!TextUtils.isEmpty(bgm_url)) {
-            if (BGMPlayer == null) {
-                BGMPlayer = new MyMediaplayer();
+            if (bgmPlayer == null) {
+                bgmPlayer = new MyMediaplayer();
             }
             this.bgm_url = bgm_url;
         }
@@ -470,7 +470,7 @@ public class PlayerMain implements MediaPlayer.OnCompletionListener, MediaPlayer
     public void onCompletion(MediaPlayer mp) {
         // ONLY_ONCE ends playback. Every other mode advances through next(), which in single loop
         // replays the same item.
-        if (PLAY_MODEL == ONLY_ONCE) {
+        if (playModel == ONLY_ONCE) {
             handler.removeCallbacks(mRunnable);
             if (seekBar != null) {
                 seekBar.setProgress(0);
