@@ -116,7 +116,7 @@ public class FileUtil {
                 return size;
             } else {
                 //如果是文件则直接返回其大小,以“兆”为单位
-                double size = (double) file.length();
+                double size = file.length();
                 // Bytes to megabytes, e.g. 3145728 / 1024 / 1024 = 3.0.
                 return size / 1024 / 1024;
             }
@@ -188,8 +188,7 @@ public class FileUtil {
      */
     public static boolean rename(String oldFile, String newFile) {
         File file = new File(oldFile);
-        boolean nf = file.renameTo(new File(newFile));
-        if (nf) {
+        if (file.renameTo(new File(newFile))) {
             return true;
         }
         return false;
@@ -219,22 +218,22 @@ public class FileUtil {
             String fileName = path.substring(path.lastIndexOf("/") + 1);
             MyLog.i("zhl", "远程文件地址 ：" + url);
             MyLog.i("zhl", "本地文件地址 ：" + dirPath + fileName);
-            boolean isCanDownload = false;
+            boolean isDownloading = false;
 
             File currentFile = new File(dirPath + fileName);
             // An existing file counts as already downloaded and nothing is fetched, whatever its
             // contents.
             if (!currentFile.exists()) {
-                // isCanDownload is true when a download with the same file name is already
+                // isDownloading is true when a download with the same file name is already
                 // running. Only names are compared, so equal names in different directories also
                 // block each other.
                 for (String item : downloads) {
                     if (TextUtils.equals(item, fileName)) {
-                        isCanDownload = true;
+                        isDownloading = true;
                     }
                 }
 
-                if (isCanDownload) {
+                if (isDownloading) {
                     MyLog.i("zhl", "当前文件的下载流程已存在");
                     return;
                 }
@@ -296,17 +295,17 @@ public class FileUtil {
             String fileName = path.substring(path.lastIndexOf("/") + 1);
             MyLog.i("zhl", "远程文件地址 ：" + url);
             MyLog.i("zhl", "本地文件地址 ：" + dirPath + fileName);
-            boolean isCanDownload = false;
+            boolean isDownloading = false;
 
             File currentFile = new File(dirPath + fileName);
             if (!currentFile.exists()) {
                 for (String item : downloads) {
                     if (TextUtils.equals(item, fileName)) {
-                        isCanDownload = true;
+                        isDownloading = true;
                     }
                 }
 
-                if (isCanDownload) {
+                if (isDownloading) {
                     MyLog.i("zhl", "当前文件的下载流程已存在");
                     return;
                 }
