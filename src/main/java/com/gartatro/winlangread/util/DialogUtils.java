@@ -88,22 +88,21 @@ public class DialogUtils {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Fixed 300dp width converted to pixels. For example, at density 2.0 this is 600 px and at
         // 1.5 it is 450 px.
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         // A color of 0 is fully transparent ARGB, so only the inflated layout's own background is
         // visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText("选择课文");
         // Row positions follow gson.getChapters() order, and the position posted on click is an
         // index into that list.
         ClassListDialogAdapter adapter = new ClassListDialogAdapter(context, gson.getChapters());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -134,13 +133,12 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText("定时选择");
         // A "0" entry is prepended, so the server's time list starts at row 1. With 3 server
         // entries there are 4 rows, and tapping row 2 reports the minute of server entry 1. The
@@ -151,7 +149,7 @@ public class DialogUtils {
         ClassTimeListDialogAdapter adapter = new ClassTimeListDialogAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -183,19 +181,18 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 360);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 360);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        ImageView head = (ImageView) view.findViewById(R.id.reader_head_imageview);
-        TextView tv = (TextView) view.findViewById(R.id.reader_introduce_textview);
+        ImageView head = view.findViewById(R.id.reader_head_imageview);
+        TextView tv = view.findViewById(R.id.reader_introduce_textview);
         View topView = view.findViewById(R.id.view_top);
         // Requires getAnnouncer() to be non-null. Both the text and the avatar read from it.
         tv.setText(bean.getAnnouncer().getIntroduce());
         ImageLoaderUtils.display(context, head, bean.getAnnouncer().getAvatar());
 
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -224,21 +221,19 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        TextView msg_tv = (TextView) view.findViewById(R.id.content_textview);
-        TextView msg2_tv = (TextView) view.findViewById(R.id.content_textview2);
-        Button ok_tv = (Button) view.findViewById(R.id.ok_button);
+        TextView msg_tv = view.findViewById(R.id.content_textview);
+        TextView msg2_tv = view.findViewById(R.id.content_textview2);
+        Button ok_tv = view.findViewById(R.id.ok_button);
         String str = "";
-        Button cancel_tv = (Button) view.findViewById(R.id.close_button);
+        Button cancel_tv = view.findViewById(R.id.close_button);
         // A count above zero shows the remaining free uses and wires theListener. Zero or a
         // negative count shows the VIP message and wires theListener2 instead.
         if (count > 0) {
-            String counts = count + "";
-            msg_tv.setText("免费次数剩余：" + counts + "次");
+            msg_tv.setText("免费次数剩余：" + count + "次");
             msg2_tv.setVisibility(View.VISIBLE);
             msg2_tv.setText("朗读、跟读、背诵均会消耗1次免费次数。班级内使用，听读背全免费！");
             StringBuilder stringBuilder = new StringBuilder();
@@ -287,18 +282,17 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText(titleStr);
         PlanTitleClassAdapter adapter = new PlanTitleClassAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -328,18 +322,17 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText(titleStr);
         PlanBodyBookAdapter adapter = new PlanBodyBookAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -370,18 +363,17 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText(titleStr);
         StringAdapter adapter = new StringAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -412,15 +404,14 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(body);
-        TextView cancel_tv = (TextView) view.findViewById(R.id.no);
-        TextView confirm_tv = (TextView) view.findViewById(R.id.ok);
+        TextView cancel_tv = view.findViewById(R.id.no);
+        TextView confirm_tv = view.findViewById(R.id.ok);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -446,15 +437,14 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(body);
-        TextView cancel_tv = (TextView) view.findViewById(R.id.no);
-        TextView confirm_tv = (TextView) view.findViewById(R.id.ok);
+        TextView cancel_tv = view.findViewById(R.id.no);
+        TextView confirm_tv = view.findViewById(R.id.ok);
 
         // Neither button dismisses in this method. Both listeners are responsible for closing the
         // dialog.
@@ -474,16 +464,15 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        LinearLayout cancel_tv = (LinearLayout) view.findViewById(R.id.ll_bar);
-        TextView tv_score = (TextView) view.findViewById(R.id.tv_score);
+        LinearLayout cancel_tv = view.findViewById(R.id.ll_bar);
+        TextView tv_score = view.findViewById(R.id.tv_score);
         tv_score.setText(body);
-        TextView tv_ok_up = (TextView) view.findViewById(R.id.tv_ok_up);
-        ImageView ivX = (ImageView) view.findViewById(R.id.close_imageview);
+        TextView tv_ok_up = view.findViewById(R.id.tv_ok_up);
+        ImageView ivX = view.findViewById(R.id.close_imageview);
 
         // The whole ll_bar layout is the cancel target and is given noListener. Only the close
         // icon dismisses directly.
@@ -510,14 +499,13 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        TextView tvBody = (TextView) view.findViewById(R.id.tv_body);
+        TextView tvBody = view.findViewById(R.id.tv_body);
         tvBody.setText(body);
-        Button btOk = (Button) view.findViewById(R.id.ok_button);
+        Button btOk = view.findViewById(R.id.ok_button);
         // This dialog's only button is wired to theListener and has no dismiss of its own. It
         // stays open unless the listener closes it.
         btOk.setOnClickListener(theListener);
@@ -534,18 +522,17 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
+        params.width = DialogUtils.dp2px(context, 300);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText(titleStr);
         SchoolAdapter adapter = new SchoolAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 

@@ -30,7 +30,7 @@ public class MToast extends Toast {
         super(context);
         setGravity(Gravity.CENTER, 0, 0);
         View view= LayoutInflater.from(context).inflate(R.layout.toast_view,null);
-        tv= (TextView) view.findViewById(R.id.tv);
+        tv= view.findViewById(R.id.tv);
         setView(view);
     }
 
