@@ -2,6 +2,7 @@ package com.gartatro.winlangread.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -89,9 +90,8 @@ public class DialogUtils {
         // Fixed 300dp width converted to pixels. For example, at density 2.0 this is 600 px and at
         // 1.5 it is 450 px.
         params.width = DialogUtils.dp2px(context, 300);
-        // A color of 0 is fully transparent ARGB, so only the inflated layout's own background is
-        // visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the inflated layout's own background is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         NoScrollListview listView = view.findViewById(R.id.listview);
@@ -134,7 +134,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         NoScrollListview listView = view.findViewById(R.id.listview);
@@ -182,7 +182,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 360);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         ImageView head = view.findViewById(R.id.reader_head_imageview);
@@ -222,7 +222,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         TextView msg_tv = view.findViewById(R.id.content_textview);
@@ -283,7 +283,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         NoScrollListview listView = view.findViewById(R.id.listview);
@@ -323,7 +323,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         NoScrollListview listView = view.findViewById(R.id.listview);
@@ -364,7 +364,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         NoScrollListview listView = view.findViewById(R.id.listview);
@@ -405,7 +405,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         TextView title = view.findViewById(R.id.title);
@@ -438,7 +438,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         TextView title = view.findViewById(R.id.title);
@@ -465,7 +465,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         LinearLayout cancel_tv = view.findViewById(R.id.ll_bar);
@@ -500,7 +500,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         TextView tvBody = view.findViewById(R.id.tv_body);
@@ -523,7 +523,7 @@ public class DialogUtils {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DialogUtils.dp2px(context, 300);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         NoScrollListview listView = view.findViewById(R.id.listview);
