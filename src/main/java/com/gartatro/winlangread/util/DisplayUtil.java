@@ -104,15 +104,15 @@ public class DisplayUtil {
 	 */
 	public static final int getPhysicalDimensions(Context context) {
 		// Only the 0/1/2 constants above are ever returned.
-		DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
-		float density = localDisplayMetrics.density;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		float density = metrics.density;
 		// 横向物理尺寸，单位为英寸
-		float xx = localDisplayMetrics.widthPixels / localDisplayMetrics.xdpi;
+		float widthInches = metrics.widthPixels / metrics.xdpi;
 		// 纵向物理尺寸，单位为英寸
-		float yy = localDisplayMetrics.heightPixels / localDisplayMetrics.ydpi;
+		float heightInches = metrics.heightPixels / metrics.ydpi;
 		// Diagonal in inches. For example, with 2.57 and 4.57 the result is sqrt(6.6 + 20.9),
 		// about 5.24, which falls into the small class.
-		double size = Math.sqrt(xx * xx + yy * yy);
+		double size = Math.sqrt(widthInches * widthInches + heightInches * heightInches);
 
 		// The 8-inch test runs first, so density is ignored for large screens. Between 6 and 8
 		// inches, any density above 1 still yields small, and only density 1 or less yields
@@ -135,14 +135,14 @@ public class DisplayUtil {
 		if (Build.VERSION.SDK_INT == 13) {
 			try {
 				// Height is read first but stored at index 1. Width goes in index 0.
-				int[] str = new int[2];
+				int[] size = new int[2];
 				Class c = Class.forName("android.view.Display");
 				Method method = c.getMethod("getRealHeight");
 				int height = (Integer) method.invoke(localDisplay);
 				method = c.getMethod("getRealWidth");
-				str[0] = (Integer) method.invoke(localDisplay);
-				str[1] = height;
-				return str;
+				size[0] = (Integer) method.invoke(localDisplay);
+				size[1] = height;
+				return size;
 			} catch (Exception e) {
 				return null;
 			}
@@ -154,16 +154,16 @@ public class DisplayUtil {
 		}
 
 		try {
-			int[] str = new int[2];
+			int[] size = new int[2];
 			Class c = Class.forName("android.view.Display");
 			// From API 14 on, the raw size methods are also found by reflection. A missing method
 			// or a failed call yields null.
 			Method method = c.getMethod("getRawHeight");
 			int height = (Integer) method.invoke(localDisplay);
 			method = c.getMethod("getRawWidth");
-			str[0] = (Integer) method.invoke(localDisplay);
-			str[1] = height;
-			return str;
+			size[0] = (Integer) method.invoke(localDisplay);
+			size[1] = height;
+			return size;
 		} catch (Exception e) {
 			return null;
 		}
