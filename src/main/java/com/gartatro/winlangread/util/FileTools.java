@@ -61,11 +61,11 @@ public class FileTools {
                 return;
             }
             String sdcardState = Environment.getExternalStorageState();
-            File file0 = cont.getFilesDir();
-            if (file0 == null) {
-                file0 = cont.getCacheDir();
+            File appDir = cont.getFilesDir();
+            if (appDir == null) {
+                appDir = cont.getCacheDir();
             }
-            cacheDir = file0.getAbsolutePath();
+            cacheDir = appDir.getAbsolutePath();
 
             if (Environment.MEDIA_MOUNTED.equals(sdcardState)) {
 
@@ -388,7 +388,7 @@ public class FileTools {
         // When direct decoding gives null, the file is decoded again through its Uri with
         // ImageUtil, with sampling and compression turned off. Exceptions there are printed and
         // null is returned.
-        Bitmap bm = readfileToBitmap(filename, isSampleSize, w, h, isConpress);
+        Bitmap bm = decodeFileToBitmap(filename, isSampleSize, w, h, isConpress);
         if (bm == null) {
             try {
                 Uri uri = Uri.fromFile(new File(filename));
@@ -405,7 +405,7 @@ public class FileTools {
      * normal, the file itself is rewritten as a rotated JPEG and decoded again. Returns null for a
      * missing file, on any exception, or when no rewrite succeeds.
      */
-    private static Bitmap readfileToBitmap(String filename, boolean isSampleSize, int w, int h, boolean isConpress) {
+    private static Bitmap decodeFileToBitmap(String filename, boolean isSampleSize, int w, int h, boolean isConpress) {
         Bitmap bitmap = null;
         FileChannel fc = null;
         FileLock fl = null;
@@ -464,8 +464,7 @@ public class FileTools {
                             Bitmap bmp = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
                             // The rotated copy replaces the original at quality 90, so the file on
                             // disk keeps the new orientation and size.
-                            boolean bok = GetInstance().writeFile(filename, bmp, 90);
-                            if (!bok) continue;
+                            if (!GetInstance().writeFile(filename, bmp, 90)) continue;
                             isOk = true;
                             break;
 
@@ -505,7 +504,7 @@ public class FileTools {
     private static Bitmap readBitmap(String filename, Options bopt, int w, int h) {
         // The sample size is recomputed from the current options on every call. OutOfMemoryError
         // and other exceptions both return null.
-        bopt.inSampleSize = com.gartatro.winlangread.util.Util.computeSampleSize_XY(bopt, w, h);
+        bopt.inSampleSize = Util.computeSampleSize_XY(bopt, w, h);
         try {
             return BitmapFactory.decodeFile(filename, bopt);
         } catch (OutOfMemoryError e) {
