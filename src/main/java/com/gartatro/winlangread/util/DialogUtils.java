@@ -114,10 +114,10 @@ public class DialogUtils {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Selecting a row only posts the position. The dialog stays open until something
                 // dismisses it.
-                EventBus.getDefault().post(new ChooseClassMsg(true, i));
+                EventBus.getDefault().post(new ChooseClassMsg(true, position));
             }
         });
     }
@@ -164,8 +164,8 @@ public class DialogUtils {
         theList.addAll(list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                EventBus.getDefault().post(new ChooseTimeMsg(true, i, theList.get(i).getMinute()));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                EventBus.getDefault().post(new ChooseTimeMsg(true, position, theList.get(position).getMinute()));
             }
         });
     }
@@ -303,10 +303,10 @@ public class DialogUtils {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Posts the tid and title of list element i. The list passed in must be the same
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Posts the tid and title of the tapped row. The list passed in must be the same
                 // list, in the same order, as the one the adapter displays.
-                EventBus.getDefault().post(new PlanAddClassNameMsg(true, list.get(i).getTid(), list.get(i).getTitle()));
+                EventBus.getDefault().post(new PlanAddClassNameMsg(true, list.get(position).getTid(), list.get(position).getTitle()));
             }
         });
     }
@@ -343,10 +343,10 @@ public class DialogUtils {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Posts the cid and class number of list element i, in that argument order. No
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Posts the cid and class number of the tapped row, in that argument order. No
                 // dismiss happens here.
-                EventBus.getDefault().post(new PlanAddBookNameMsg(true, list.get(i).getCid(), list.get(i).getClassnumber()));
+                EventBus.getDefault().post(new PlanAddBookNameMsg(true, list.get(position).getCid(), list.get(position).getClassnumber()));
             }
         });
     }
@@ -384,10 +384,10 @@ public class DialogUtils {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The caller's index is passed through unchanged next to the chosen string, so the
                 // receiver can tell which call produced the pick.
-                EventBus.getDefault().post(new PlanAddMsg(true, index, list.get(i)));
+                EventBus.getDefault().post(new PlanAddMsg(true, index, list.get(position)));
             }
         });
     }
@@ -543,10 +543,10 @@ public class DialogUtils {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SchoolListGson.SchoolBean bean = list.get(i);
-                // Argument order is id, then name, then the flag. List element i must be the
-                // school shown in row i.
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                SchoolListGson.SchoolBean bean = list.get(position);
+                // Argument order is id, then name, then the flag. List element position must be
+                // the school shown in that row.
                 EventBus.getDefault().post(new RegSchoolMsg(bean.getSchool_id(), bean.getSchool_name(), true));
             }
         });
