@@ -16,23 +16,23 @@ public class DateUtil {
         // Hours are removed first, so minutes stay in 0–59 and both fields pad to two digits.
         int minute = duration / 60;
         int second = duration - minute * 60;
-        String mFormatBuilderMinute = "";
+        String minuteText = "";
         if (minute < 10) {
-            mFormatBuilderMinute = "0" + minute;
+            minuteText = "0" + minute;
         } else {
-            mFormatBuilderMinute = "" + minute;
+            minuteText = "" + minute;
         }
-        String mFormatBuilderSecond = "";
+        String secondText = "";
         if (second < 10) {
-            mFormatBuilderSecond = "0" + second;
+            secondText = "0" + second;
         } else {
-            mFormatBuilderSecond = "" + second;
+            secondText = "" + second;
         }
 
         if (hour != 0) {
-            return hour + ":" + mFormatBuilderMinute + ":" + mFormatBuilderSecond;
+            return hour + ":" + minuteText + ":" + secondText;
         } else {
-            return mFormatBuilderMinute + ":" + mFormatBuilderSecond;
+            return minuteText + ":" + secondText;
         }
     }
 }
