@@ -2,6 +2,7 @@ package com.gartatro.winlangread.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -88,22 +89,20 @@ public class DialogUtils {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Fixed 300dp width converted to pixels. For example, at density 2.0 this is 600 px and at
         // 1.5 it is 450 px.
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        // A color of 0 is fully transparent ARGB, so only the inflated layout's own background is
-        // visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        // A transparent window, so only the inflated layout's own background is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText("选择课文");
         // Row positions follow gson.getChapters() order, and the position posted on click is an
         // index into that list.
         ClassListDialogAdapter adapter = new ClassListDialogAdapter(context, gson.getChapters());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -115,10 +114,10 @@ public class DialogUtils {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Selecting a row only posts the position. The dialog stays open until something
                 // dismisses it.
-                EventBus.getDefault().post(new ChooseClassMsg(true, i));
+                EventBus.getDefault().post(new ChooseClassMsg(true, position));
             }
         });
     }
@@ -134,13 +133,12 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText("定时选择");
         // A "0" entry is prepended, so the server's time list starts at row 1. With 3 server
         // entries there are 4 rows, and tapping row 2 reports the minute of server entry 1. The
@@ -151,7 +149,7 @@ public class DialogUtils {
         ClassTimeListDialogAdapter adapter = new ClassTimeListDialogAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -166,8 +164,8 @@ public class DialogUtils {
         theList.addAll(list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                EventBus.getDefault().post(new ChooseTimeMsg(true, i, theList.get(i).getMinute()));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                EventBus.getDefault().post(new ChooseTimeMsg(true, position, theList.get(position).getMinute()));
             }
         });
     }
@@ -183,19 +181,18 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 360);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 360);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        ImageView head = (ImageView) view.findViewById(R.id.reader_head_imageview);
-        TextView tv = (TextView) view.findViewById(R.id.reader_introduce_textview);
+        ImageView head = view.findViewById(R.id.reader_head_imageview);
+        TextView tv = view.findViewById(R.id.reader_introduce_textview);
         View topView = view.findViewById(R.id.view_top);
         // Requires getAnnouncer() to be non-null. Both the text and the avatar read from it.
         tv.setText(bean.getAnnouncer().getIntroduce());
         ImageLoaderUtils.display(context, head, bean.getAnnouncer().getAvatar());
 
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -224,21 +221,19 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        TextView msg_tv = (TextView) view.findViewById(R.id.content_textview);
-        TextView msg2_tv = (TextView) view.findViewById(R.id.content_textview2);
-        Button ok_tv = (Button) view.findViewById(R.id.ok_button);
+        TextView msg_tv = view.findViewById(R.id.content_textview);
+        TextView msg2_tv = view.findViewById(R.id.content_textview2);
+        Button ok_tv = view.findViewById(R.id.ok_button);
         String str = "";
-        Button cancel_tv = (Button) view.findViewById(R.id.close_button);
+        Button cancel_tv = view.findViewById(R.id.close_button);
         // A count above zero shows the remaining free uses and wires theListener. Zero or a
         // negative count shows the VIP message and wires theListener2 instead.
         if (count > 0) {
-            String counts = count + "";
-            msg_tv.setText("免费次数剩余：" + counts + "次");
+            msg_tv.setText("免费次数剩余：" + count + "次");
             msg2_tv.setVisibility(View.VISIBLE);
             msg2_tv.setText("朗读、跟读、背诵均会消耗1次免费次数。班级内使用，听读背全免费！");
             StringBuilder stringBuilder = new StringBuilder();
@@ -287,18 +282,17 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText(titleStr);
         PlanTitleClassAdapter adapter = new PlanTitleClassAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -309,10 +303,10 @@ public class DialogUtils {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Posts the tid and title of list element i. The list passed in must be the same
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Posts the tid and title of the tapped row. The list passed in must be the same
                 // list, in the same order, as the one the adapter displays.
-                EventBus.getDefault().post(new PlanAddClassNameMsg(true, list.get(i).getTid(), list.get(i).getTitle()));
+                EventBus.getDefault().post(new PlanAddClassNameMsg(true, list.get(position).getTid(), list.get(position).getTitle()));
             }
         });
     }
@@ -328,18 +322,17 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText(titleStr);
         PlanBodyBookAdapter adapter = new PlanBodyBookAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -350,10 +343,10 @@ public class DialogUtils {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Posts the cid and class number of list element i, in that argument order. No
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Posts the cid and class number of the tapped row, in that argument order. No
                 // dismiss happens here.
-                EventBus.getDefault().post(new PlanAddBookNameMsg(true, list.get(i).getCid(), list.get(i).getClassnumber()));
+                EventBus.getDefault().post(new PlanAddBookNameMsg(true, list.get(position).getCid(), list.get(position).getClassnumber()));
             }
         });
     }
@@ -370,18 +363,17 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText(titleStr);
         StringAdapter adapter = new StringAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -392,10 +384,10 @@ public class DialogUtils {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The caller's index is passed through unchanged next to the chosen string, so the
                 // receiver can tell which call produced the pick.
-                EventBus.getDefault().post(new PlanAddMsg(true, index, list.get(i)));
+                EventBus.getDefault().post(new PlanAddMsg(true, index, list.get(position)));
             }
         });
     }
@@ -412,15 +404,14 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(body);
-        TextView cancel_tv = (TextView) view.findViewById(R.id.no);
-        TextView confirm_tv = (TextView) view.findViewById(R.id.ok);
+        TextView cancel_tv = view.findViewById(R.id.no);
+        TextView confirm_tv = view.findViewById(R.id.ok);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -446,15 +437,14 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(body);
-        TextView cancel_tv = (TextView) view.findViewById(R.id.no);
-        TextView confirm_tv = (TextView) view.findViewById(R.id.ok);
+        TextView cancel_tv = view.findViewById(R.id.no);
+        TextView confirm_tv = view.findViewById(R.id.ok);
 
         // Neither button dismisses in this method. Both listeners are responsible for closing the
         // dialog.
@@ -474,16 +464,15 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        LinearLayout cancel_tv = (LinearLayout) view.findViewById(R.id.ll_bar);
-        TextView tv_score = (TextView) view.findViewById(R.id.tv_score);
+        LinearLayout cancel_tv = view.findViewById(R.id.ll_bar);
+        TextView tv_score = view.findViewById(R.id.tv_score);
         tv_score.setText(body);
-        TextView tv_ok_up = (TextView) view.findViewById(R.id.tv_ok_up);
-        ImageView ivX = (ImageView) view.findViewById(R.id.close_imageview);
+        TextView tv_ok_up = view.findViewById(R.id.tv_ok_up);
+        ImageView ivX = view.findViewById(R.id.close_imageview);
 
         // The whole ll_bar layout is the cancel target and is given noListener. Only the close
         // icon dismisses directly.
@@ -510,14 +499,13 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        TextView tvBody = (TextView) view.findViewById(R.id.tv_body);
+        TextView tvBody = view.findViewById(R.id.tv_body);
         tvBody.setText(body);
-        Button btOk = (Button) view.findViewById(R.id.ok_button);
+        Button btOk = view.findViewById(R.id.ok_button);
         // This dialog's only button is wired to theListener and has no dismiss of its own. It
         // stays open unless the listener closes it.
         btOk.setOnClickListener(theListener);
@@ -534,18 +522,17 @@ public class DialogUtils {
         setDialog(dialog);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = DialogUtils.dp2px(context, 300);
-        params.width = width;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        params.width = DialogUtils.dp2px(context, 300);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        NoScrollListview listView = (NoScrollListview) view.findViewById(R.id.listview);
-        TextView title_tv = (TextView) view.findViewById(R.id.title_textview);
+        NoScrollListview listView = view.findViewById(R.id.listview);
+        TextView title_tv = view.findViewById(R.id.title_textview);
         title_tv.setText(titleStr);
         SchoolAdapter adapter = new SchoolAdapter(context, list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        TextView cancel_tv = (TextView) view.findViewById(R.id.close_textview);
+        TextView cancel_tv = view.findViewById(R.id.close_textview);
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -556,10 +543,10 @@ public class DialogUtils {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SchoolListGson.SchoolBean bean = list.get(i);
-                // Argument order is id, then name, then the flag. List element i must be the
-                // school shown in row i.
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                SchoolListGson.SchoolBean bean = list.get(position);
+                // Argument order is id, then name, then the flag. List element position must be
+                // the school shown in that row.
                 EventBus.getDefault().post(new RegSchoolMsg(bean.getSchool_id(), bean.getSchool_name(), true));
             }
         });
