@@ -220,15 +220,14 @@ public class Http {
      *
      * @param subscriberOnNextListener
      * @param context
-     * @param time
+     * @param type
      */
-    public static void delOnePlan(SubscriberOnNextListener<Object> subscriberOnNextListener, Context context, String time) {
+    public static void delOnePlan(SubscriberOnNextListener<Object> subscriberOnNextListener, Context context, String type) {
         // Uses a new map, so the caller's data is not touched. The only parameters sent are the
         // token and the value below.
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", AppSp.getUserBean(context).getToken());
-        // The argument named time is sent under the key "type".
-        map.put("type", time);
+        map.put("type", type);
         HttpMethods.getInstance().delOnePlan(new ProgressSubscriberBase<Object>(subscriberOnNextListener, context), map);
     }
 
