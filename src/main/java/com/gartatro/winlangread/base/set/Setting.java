@@ -208,8 +208,8 @@ public class Setting {
     /**
      * 教材、章节信息的版本号
      */
-    public void setSubjectListVersion(String subjecttListVersion) {
-        mEditor.putString("SubjectListVersion", subjecttListVersion);
+    public void setSubjectListVersion(String subjectListVersion) {
+        mEditor.putString("SubjectListVersion", subjectListVersion);
         mEditor.commit();
     }
 
@@ -354,7 +354,7 @@ public class Setting {
     /**
      * 判断用户ID是否为空，有ID表示登陆过，没有则表示没有登陆
      */
-    public boolean istLogined() {
+    public boolean isLoggedOut() {
         if (TextUtils.isEmpty(getUserId())) {
             return true;
         } else {
@@ -521,8 +521,8 @@ public class Setting {
     /**
      * 绑定状态
      */
-    public void setBind(boolean isKicked) {
-        mEditor.putBoolean("isBind", isKicked);
+    public void setBind(boolean isBind) {
+        mEditor.putBoolean("isBind", isBind);
         mEditor.commit();
     }
 
