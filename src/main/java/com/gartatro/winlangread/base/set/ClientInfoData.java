@@ -22,8 +22,7 @@ import java.util.Enumeration;
 public class ClientInfoData {
 
     private static String getChannel() {
-        String channel = "";
-        return channel;
+        return "";
     }
 
     /**
@@ -134,7 +133,7 @@ public class ClientInfoData {
         String uuid = getIMEIMark(context);
         if (uuid != null)
             return uuid;
-        uuid = getHostMac();
+        uuid = getHostIp();
         if (uuid != null)
             return uuid;
         return getAndroidId(context);
@@ -143,9 +142,8 @@ public class ClientInfoData {
     /**
      * 尝试枚举当前主机的ip地址作为当前主机的标识
      */
-    private static String getHostMac() {
+    private static String getHostIp() {
         try {
-            String sip = null;
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             if (en == null)
                 return null;
@@ -160,8 +158,7 @@ public class ClientInfoData {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     // 过滤回路适配器地址
                     if (!inetAddress.isLoopbackAddress()) {
-                        sip = inetAddress.getHostAddress();
-                        return sip;
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
