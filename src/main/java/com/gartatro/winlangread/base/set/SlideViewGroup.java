@@ -226,10 +226,9 @@ public class SlideViewGroup extends myBaseView {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Mode 0 is UNSPECIFIED, so the panel reports its natural height whatever space is
-		// offered.
+		// The panel reports its natural height whatever space is offered.
 		slideGroupBottom.measure(widthMeasureSpec,
-				MeasureSpec.makeMeasureSpec(0, 0));
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		slideViewHeight = slideGroupBottom.getMeasuredHeight();
 		contentViewGroup.measure(widthMeasureSpec, heightMeasureSpec);
 
