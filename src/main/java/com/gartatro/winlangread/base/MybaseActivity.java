@@ -72,16 +72,16 @@ public abstract class MybaseActivity extends Activity {
 		rootview = (ViewGroup)mInflater.inflate(R.layout.new_root_layout, null);
 		titleGroup = rootview.findViewById(R.id.rootview_base_head_layout);
 		titleGroup.findViewById(R.id.title_leftgroup).setVisibility(View.GONE);
-		title = (TextView) rootview.findViewById(R.id.title_center_text);
+		title = rootview.findViewById(R.id.title_center_text);
 		title.setVisibility(View.GONE);
-		title_center_des= (TextView) titleGroup.findViewById(R.id.title_center_des);
-		slideView = (SlideViewGroup) rootview.findViewById(R.id.rootview_slide_viewgroup);
+		title_center_des= titleGroup.findViewById(R.id.title_center_des);
+		slideView = rootview.findViewById(R.id.rootview_slide_viewgroup);
 
 		// Inflated against the content group only for its layout params. addContent attaches them,
 		// and both stay hidden until showLoading or showNullContentPage.
 		mLoadingView = mInflater.inflate(R.layout.load_onlyprocess, slideView.getContentGroupView(), false);
 		merrorLayout = mInflater.inflate(R.layout.load_error, slideView.getContentGroupView(), false);
-		merrorTextview = (TextView) merrorLayout.findViewById(R.id.error_loading_text);
+		merrorTextview = merrorLayout.findViewById(R.id.error_loading_text);
 		slideView.addContent(mLoadingView);
 		slideView.addContent(merrorLayout);
 		mLoadingView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public abstract class MybaseActivity extends Activity {
 	/**设置右边按钮*/
 	@SuppressWarnings("deprecation")
 	public void setRightButton(int id, View.OnClickListener onclick) {
-		ViewGroup viewGroup = (ViewGroup) titleGroup.findViewById(R.id.title_rightgroup);
+		ViewGroup viewGroup = titleGroup.findViewById(R.id.title_rightgroup);
 		// Clearing first makes repeated calls replace the button instead of stacking it. The click
 		// goes to the group, not to the inflated view.
 		viewGroup.removeAllViews();
@@ -175,14 +175,14 @@ public abstract class MybaseActivity extends Activity {
 
 	/**设置右边按钮是否可点 */
 	public void setRightButtonEnable(boolean isEnable){
-		ViewGroup rightgroup = (ViewGroup) titleGroup.findViewById(R.id.title_rightgroup);
+		ViewGroup rightgroup = titleGroup.findViewById(R.id.title_rightgroup);
 		rightgroup.setEnabled(isEnable);
 	}
 	/**设置右上角文本按钮*/
 	public void setTitleRightInfo(int id, View.OnClickListener onClickListener) {
 		View group = titleGroup.findViewById(R.id.title_rightgroup);
 		group.setOnClickListener(onClickListener);
-		TextView tv = (TextView) group.findViewById(R.id.title_right_text);
+		TextView tv = group.findViewById(R.id.title_right_text);
 		tv.setVisibility(View.VISIBLE);
 		// id is a string resource.
 		tv.setText(id);;
@@ -191,7 +191,7 @@ public abstract class MybaseActivity extends Activity {
 	public void setTitleRightInfo(String text, View.OnClickListener onClickListener) {
 		View group = titleGroup.findViewById(R.id.title_rightgroup);
 		group.setOnClickListener(onClickListener);
-		TextView tv = (TextView) group.findViewById(R.id.title_right_text);
+		TextView tv = group.findViewById(R.id.title_right_text);
 		tv.setVisibility(View.VISIBLE);
 		tv.setText(text);
 	}
@@ -199,7 +199,7 @@ public abstract class MybaseActivity extends Activity {
 	public void setTitleRightInfo(String text,String textColor, View.OnClickListener onClickListener) {
 		View group = titleGroup.findViewById(R.id.title_rightgroup);
 		group.setOnClickListener(onClickListener);
-		TextView tv = (TextView) group.findViewById(R.id.title_right_text);
+		TextView tv = group.findViewById(R.id.title_right_text);
 		tv.setVisibility(View.VISIBLE);
 		tv.setText(text);
 		// parseColor accepts forms like "#FF8800" or "#80FF8800" and throws
@@ -214,7 +214,7 @@ public abstract class MybaseActivity extends Activity {
 	/**设置左边按钮*/
 	@SuppressWarnings("deprecation")
 	public void setLeftButton(int id, View.OnClickListener onclick) {
-		ViewGroup viewGroup = (ViewGroup) titleGroup.findViewById(R.id.title_leftgroup);
+		ViewGroup viewGroup = titleGroup.findViewById(R.id.title_leftgroup);
 		viewGroup.setVisibility(View.VISIBLE);
 		// Clearing first makes repeated calls replace the button instead of stacking it.
 		viewGroup.removeAllViews();
@@ -277,7 +277,7 @@ public abstract class MybaseActivity extends Activity {
 		// Stopping first makes start replay from the first frame instead of ignoring the call.
 		stopLoadingAnim();
 		if (loading_imageview == null) {
-			loading_imageview = (ImageView) mLoadingView.findViewById(R.id.loading_imageView);
+			loading_imageview = mLoadingView.findViewById(R.id.loading_imageView);
 		}
 		if (loading_animation_drawable == null) {
 			// The image's background must be an AnimationDrawable. Both lookups are cached after
@@ -303,7 +303,7 @@ public abstract class MybaseActivity extends Activity {
 	 * @param params
 	 */
 	public void addChildInTitleLayout(View view,ViewGroup.LayoutParams params) {
-		ViewGroup viewgroup = (ViewGroup) titleGroup.findViewById(R.id.title_centergroup);
+		ViewGroup viewgroup = titleGroup.findViewById(R.id.title_centergroup);
 		// Views are added to title_centergroup next to the center text.
 		viewgroup.addView(view, params);
 	}
@@ -312,7 +312,7 @@ public abstract class MybaseActivity extends Activity {
 	 * @param view
 	 */
 	public void addChildInTitleLayout(View view) {
-		ViewGroup viewgroup = (ViewGroup) titleGroup.findViewById(R.id.title_centergroup);
+		ViewGroup viewgroup = titleGroup.findViewById(R.id.title_centergroup);
 		viewgroup.addView(view);
 	}
 	/**设置背景*/
