@@ -180,8 +180,6 @@ public class myBaseView extends ViewGroup {
 			((Activity) getContext()).getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
 			scale = dm.density;
-			int widthPixels = dm.widthPixels;
-			int heightPixels = dm.heightPixels;
 		}
 
 	}
