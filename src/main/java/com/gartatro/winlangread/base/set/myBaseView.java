@@ -72,12 +72,12 @@ public class myBaseView extends ViewGroup {
 	protected int currentDimensionIndex;
 	protected Interpolator mAccelerateInterpolator;
 	protected Interpolator mDecelerateInterpolater;
-	protected Interpolator mIinearInterpolator;
+	protected Interpolator mLinearInterpolator;
 	protected Interpolator mCycleInterpolator;
 	protected Interpolator mBounceInterpolater;
 	protected Scroller mAccelerateScroller;
-	protected Scroller mDeceleraScroller;
-	protected Scroller mIinearScroller;
+	protected Scroller mDecelerateScroller;
+	protected Scroller mLinearScroller;
 	public Scroller mScroller;
 
 	protected static final boolean USE_CACHE = false;
@@ -165,10 +165,10 @@ public class myBaseView extends ViewGroup {
 		mBounceInterpolater = new BounceInterpolator();
 		mDecelerateInterpolater = new DecelerateInterpolator();
 		mAccelerateInterpolator = new AccelerateInterpolator(0.8f);
-		mIinearInterpolator = new LinearInterpolator();
-		mIinearScroller = new Scroller(getContext());
+		mLinearInterpolator = new LinearInterpolator();
+		mLinearScroller = new Scroller(getContext());
 		mAccelerateScroller = new Scroller(getContext(), mAccelerateInterpolator);
-		mDeceleraScroller = new Scroller(getContext(), mDecelerateInterpolater);
+		mDecelerateScroller = new Scroller(getContext(), mDecelerateInterpolater);
 		mScroller = mAccelerateScroller;
 
 		currentDimensionIndex = DisplayUtil.getPhysicalDimensions(getContext());
@@ -217,7 +217,7 @@ public class myBaseView extends ViewGroup {
 			return false;
 		}
 		// From here on, computeScroll reads this linear scroller.
-		mScroller = mIinearScroller;
+		mScroller = mLinearScroller;
 		ScrollStart();
 
 		setScrollingCacheEnabled(true);
