@@ -47,17 +47,17 @@ public class ReadTextData2 implements Serializable {
         rtd.announcer = AnnouncerData.parser(obj.getJsonObject("announcer"));
         // A null element adds a null entry. An element that is not a JsonObject throws
         // ClassCastException at the cast.
-        JsonArray array2 = obj.getJsonArray("illustration");
-        if(array2 != null && array2.size() > 0){
-            for(int index=0;index<array2.size();++index){
-                rtd.illustration.add(ObjectData.parse((JsonObject) array2.get(index)));
+        JsonArray illustrationArray = obj.getJsonArray("illustration");
+        if(illustrationArray != null && illustrationArray.size() > 0){
+            for(int index=0;index<illustrationArray.size();++index){
+                rtd.illustration.add(ObjectData.parse((JsonObject) illustrationArray.get(index)));
             }
         }
 
-        JsonArray array = obj.getJsonArray("chapters");
-        if (array != null) {
-            for (int index = 0; index < array.size(); ++index) {
-                ReadingChapterOutlineData data = ReadingChapterOutlineData.parser((JsonObject) array.get(index));
+        JsonArray chapterArray = obj.getJsonArray("chapters");
+        if (chapterArray != null) {
+            for (int index = 0; index < chapterArray.size(); ++index) {
+                ReadingChapterOutlineData data = ReadingChapterOutlineData.parser((JsonObject) chapterArray.get(index));
                 // The chapter whose id equals this text's id becomes currentChapter and supplies
                 // name. If several match, the last one wins; if none match, both stay null.
                 // TextUtils.equals also treats two nulls as equal.
@@ -73,10 +73,10 @@ public class ReadTextData2 implements Serializable {
         rtd.reciteNum = obj.getString("reciteNum");
         rtd.subtitleUrl = obj.getString("subtitleUrl");
         rtd.voice = VoiceData.parser(obj.getJsonObject("voice"));
-        JsonArray bgNusic = obj.getJsonArray("musicList");
-        if(bgNusic != null && bgNusic.size() > 0){
-            for(int i=0;i<bgNusic.size();i++){
-                rtd.musicList.add(VoiceData.parser((JsonObject) bgNusic.get(i)));
+        JsonArray musicArray = obj.getJsonArray("musicList");
+        if(musicArray != null && musicArray.size() > 0){
+            for(int i=0;i<musicArray.size();i++){
+                rtd.musicList.add(VoiceData.parser((JsonObject) musicArray.get(i)));
             }
         }
 

@@ -65,7 +65,7 @@ public class SlideViewGroup extends myBaseView {
 			public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 				// The height is the last child's measured height. addView replaces the child, so
 				// normally there is exactly one. With no child, default measuring applies.
-				int setHeight = 0;
+				int height = 0;
 				int count = getChildCount();
 				if (count < 1) {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -74,12 +74,12 @@ public class SlideViewGroup extends myBaseView {
 				for (int i = 0; i < count; i++) {
 					View child = getChildAt(i);
 					child.measure(widthMeasureSpec, heightMeasureSpec);
-					setHeight = child.getMeasuredHeight();
+					height = child.getMeasuredHeight();
 
 				}
 				super.onMeasure(
 						widthMeasureSpec,
-						MeasureSpec.makeMeasureSpec(setHeight,
+						MeasureSpec.makeMeasureSpec(height,
 								MeasureSpec.EXACTLY));
 			}
 
