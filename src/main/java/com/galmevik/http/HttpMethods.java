@@ -109,16 +109,16 @@ public class HttpMethods {
                 .subscribe(s);
     }
 
-    private String getTheToken(Map<String, Object> tokenMap) {
+    private String getSignature(Map<String, Object> params) {
         // 对参数签名，失败时返回空串
-        String dataStr = "";
+        String signature = "";
         try {
-            dataStr = ValidateUtil.getSignature(tokenMap, "YOUR_SIGN_SECRET");
+            signature = ValidateUtil.getSignature(params, "YOUR_SIGN_SECRET");
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return dataStr;
+        return signature;
     }
 
     /**
