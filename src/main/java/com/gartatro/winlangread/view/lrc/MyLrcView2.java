@@ -37,6 +37,8 @@ public class MyLrcView2 extends ListView{
     private LrcAdapter mAdapter = null; // 适配器
     private int selection = -1; // 歌词当前点
     private String localLrcPath;
+    // Numbers the downloads' side files, so that two started in one millisecond don't share one.
+    private static int downloadCount;
     private Handler handler;
     private String workType = "1";
 
@@ -125,7 +127,8 @@ public class MyLrcView2 extends ListView{
                 loadLrc(localLrcPath,false);
             }else{
                 //下载歌词文件
-                String downloadName = filename + "-" + System.currentTimeMillis();
+                String downloadName = filename + "-" + System.currentTimeMillis() + "-" + (++downloadCount);
+                final String cachedPath = localLrcPath;
                 // handler is used without a null check, so setHandler must come before
                 // loadLrcByPath. Messages sent: 1 when a download starts, 2 when it fails, 3 when
                 // lines are loaded.
@@ -152,6 +155,11 @@ public class MyLrcView2 extends ListView{
                         MyLog.i("zhl", "下载歌词成功！");
                         MyLog.i("zhl", "responseInfo.result.getAbsolutePath() = " + responseInfo.result.getAbsolutePath());
 
+                        if (!cachedPath.equals(localLrcPath)) {
+                            // Another file was asked for meanwhile: this one is only cached.
+                            FileUtil.moveFile(responseInfo.result.getAbsolutePath(), cachedPath);
+                            return;
+                        }
                         clearLrc();
                         loadLrc(responseInfo.result.getAbsolutePath(),true);
                     }
@@ -161,6 +169,7 @@ public class MyLrcView2 extends ListView{
     }
 
     private void loadLrc(final String lrcPath, final boolean isRename){
+        final String cachedPath = localLrcPath;
         // Parsing and setAdapter run on the handler's thread, so the handler must be bound to the
         // main looper.
         handler.post(new Runnable() {
@@ -187,7 +196,7 @@ public class MyLrcView2 extends ListView{
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                FileUtil.moveFile(lrcPath, localLrcPath);
+                                FileUtil.moveFile(lrcPath, cachedPath);
                             }
                         });
 
